@@ -1,0 +1,150 @@
+package com.zaltanex.pocketprep.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.zaltanex.pocketprep.R;
+import com.zaltanex.pocketprep.data.AppPreferences;
+import com.zaltanex.pocketprep.data.DatabaseHelper;
+import com.zaltanex.pocketprep.data.ExportSync;
+import com.zaltanex.pocketprep.helper.ContentManager;
+
+import java.io.File;
+import java.util.Date;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a_2 {
+
+    private ViewGroup rootView;
+    private ProgressDialog progressDialog;
+    private DatabaseHelper databaseHelper = null;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        rootView = (ViewGroup) findViewById(R.id.root);
+        if (rootView == null) {
+            throw new IllegalStateException(getClass().getSimpleName() + " must have the root " +
+                    "of its layout have an id of root in order to extend " +
+                    BaseActivity.class.getSimpleName());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
+    public DatabaseHelper getDatabaseHelper() {
+        if (databaseHelper == null) {
+            databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
+        }
+        return databaseHelper;
+    }
+
+    protected void checkForContentUpdates() {
+        CheckUpdateTask checkUpdateTask = new CheckUpdateTask();
+        checkUpdateTask.context = this;
+        checkUpdateTask.callback = getDatabaseHelper();
+        checkUpdateTask.execute();
+    }
+
+    private class CheckUpdateTask extends ExportSync.ExportCheckTask {
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            onUpdateChecked(result);
+        }
+
+        protected void onUpdateChecked(Boolean result) {
+            AppPreferences.setLastUpdatedContentCheckDate(new Date());
+
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
+
+            if (result == null || !result) {
+                return;
+            }
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.a(getString(R.string.updated_content_available));
+            builder.b(getString(R.string.download_updated_content_prompt));
+
+            builder.a(getString(R.string.download), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    DownloadContentTask downloadUpdateTask = new DownloadContentTask();
+                    downloadUpdateTask.context = context;
+                    downloadUpdateTask.callback = callback;
+                    downloadUpdateTask.execute();
+
+                    progressDialog = new ProgressDialog(context);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setMessage("Retrieving data...");
+                    progressDialog.setTitle("Please wait");
+                    progressDialog.setIndeterminate(true);
+                    progressDialog.show();
+                }
+            });
+
+            builder.b(getString(R.string.not_now), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            });
+
+            builder.b().show();
+        }
+    }
+    private class DownloadContentTask extends ExportSync.ExportDownloadTask {
+
+        @Override
+        protected void onPostExecute(File result) {
+            onContentDownloaded(result);
+        }
+
+        protected void onContentDownloaded(File file) {
+            if (file != null) {
+                DownloadCompleteTask importTask = new DownloadCompleteTask();
+                importTask.context = context;
+                importTask.database = callback;
+                importTask.file = file;
+                importTask.execute();
+            }
+        }
+    }
+
+    private class DownloadCompleteTask extends ContentManager.ContentImportTask {
+        @Override
+        protected void onPostExecute(Void result) {
+            onDownloadComplete(result);
+        }
+
+        protected void onDownloadComplete(Void result) {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
+
+            progressDialog.dismiss();
+            Snackbar.make(rootView, "Download Complete", 0).a();
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.zaltanex.pocketprep.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaltanex.pocketprep.R;
+import com.zaltanex.pocketprep.adapter.ListDividerDecoration;
+import com.zaltanex.pocketprep.adapter.PastExamAdapter;
+import com.zaltanex.pocketprep.data.model.Exam;
+import com.zaltanex.pocketprep.exam.ExamLoader;
+import com.zaltanex.pocketprep.helper.ExamFormatter;
+import com.zaltanex.pocketprep.view.ExamMetricMarker;
+import com.zaltanex.pocketprep.view.ExamMetricsGraphView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ExamHistoryActivity extends BaseActivity {
+  @BindView Toolbar toolbar;
+  @BindView ExamMetricsGraphView graphView;
+  @BindView TextView examsTakenCountTextView;
+  @BindView TextView averageScoreNumberTextView;
+  @BindView FrameLayout frameLayout;
+  @BindView ViewGroup rootPastExams;
+  @BindView RecyclerView list;
+
+  ArrayList<Exam> exams;
+
+  public static Intent createIntent(Context context) {
+    return new Intent(context, ExamHistoryActivity.class);
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_exam_history);
+    ButterKnife.a(this);
+
+    toolbar.setTitle(R.string.past_exam_metrics);
+    toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view) {
+        onBackPressed();
+      }
+    });
+
+    graphView.listener = new ExamMetricsGraphView.PointsListener() {
+      @Override public void onPointsChanged(List<ExamMetricsGraphView.DataPoint> dataPoints) {
+        for (final ExamMetricsGraphView.DataPoint point : dataPoints) {
+          final ExamMetricMarker marker = new ExamMetricMarker(ExamHistoryActivity.this);
+          marker.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+              ViewGroup.LayoutParams.WRAP_CONTENT));
+          marker.scoreTextView.setText(String.format("%d%%", point.score));
+          frameLayout.addView(marker);
+          marker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+              marker.setPivotY(marker.getHeight());
+              marker.setPivotX(marker.getWidth() / 2);
+              marker.setX(point.x - marker.getWidth() / 2f);
+              marker.setY(point.y - marker.getHeight() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f,
+                  getResources().getDisplayMetrics()));
+
+              marker.removeOnLayoutChangeListener(this);
+            }
+          });
+        }
+      }
+    };
+
+    loadExams();
+  }
+
+  private void loadExams() {
+    ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
+        .b(e.h.a_2.b())
+        .a(e.a.b.a_2.a())
+        .a(new e.c.b_2<ArrayList<Exam>>() {
+          @Override public void a(ArrayList<Exam> data) {
+            showExams(data);
+          }
+        });
+  }
+
+  private void showExams(ArrayList<Exam> data) {
+    exams = data;
+    examsTakenCountTextView.setText(String.format("%d", data.size()));
+
+
+    int totalScore = 0;
+    int totalAnswered = 0;
+    int totalCorrect = 0;
+    final List<Integer> graphItems = new ArrayList<>();
+    if (data.size() > 0) {
+      for (Exam exam : data) {
+        totalScore += ExamFormatter.getScore(exam);
+        totalAnswered += exam.answeredCount;
+        totalCorrect += exam.correctAnswerCount;
+
+        // The graph shows at most five scores
+        if (graphItems.size() < 5) {
+          graphItems.add(ExamFormatter.getScore(exam));
+        }
+      }
+      if (graphItems.size() > 0) {
+        Collections.reverse(graphItems);
+
+        graphView.setExamScores(graphItems);
+        graphView.invalidate();
+      }
+
+      if ((totalScore / data.size()) == 100) {
+        averageScoreNumberTextView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35f,
+            getResources().getDisplayMetrics()));
+      }
+
+      if (totalAnswered > 0) {
+        averageScoreNumberTextView.setText((int) ((float) totalCorrect / totalAnswered * 100) + "%");
+      } else {
+        f.a.a_2.a("Not showing average since answered count is not greater than 0");
+      }
+    }
+
+    rootPastExams.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
+
+    list.setLayoutManager(new LinearLayoutManager(this));
+    list.setNestedScrollingEnabled(false);
+
+    PastExamAdapter adapter = new PastExamAdapter(this, data, new PastExamAdapter.PastExamListener() {
+      @Override public void onExamClicked(Exam exam) {
+        Intent intent = ExamMetricsDetailActivity.createIntent(ExamHistoryActivity.this, exam.id);
+        startActivity(intent);
+      }
+    });
+    list.setAdapter(adapter);
+
+    list.a(new ListDividerDecoration(this));
+  }
+}

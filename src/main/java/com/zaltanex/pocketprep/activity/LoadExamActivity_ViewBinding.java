@@ -1,0 +1,39 @@
+package com.zaltanex.pocketprep.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.zaltanex.pocketprep.R;
+
+public class LoadExamActivity_ViewBinding<T extends LoadExamActivity> implements Unbinder {
+  protected T target;
+
+  private View viewRoot;
+
+  public LoadExamActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = b_2.a(source, R.id.root, "method 'onRootClicked'");
+    viewRoot = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View p0) {
+        target.onRootClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    viewRoot.setOnClickListener(null);
+    viewRoot = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,255 @@
+package com.zaltanex.pocketprep.activity;
+
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.a.d_2;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaltanex.pocketprep.R;
+import com.zaltanex.pocketprep.adapter.PracticeTabsAdapter;
+import com.zaltanex.pocketprep.config.ExamSelection;
+import com.zaltanex.pocketprep.config.ExamSettings;
+import com.zaltanex.pocketprep.data.model.Exam;
+import com.zaltanex.pocketprep.exam.ExamLoader;
+import com.zaltanex.pocketprep.fragment.CreateExamPagerFragment;
+import com.zaltanex.pocketprep.fragment.QuestionOfTheDayFragment;
+import com.zaltanex.pocketprep.helper.ExamFormatter;
+import com.zaltanex.pocketprep.helper.PremiumStatus;
+import com.zaltanex.pocketprep.view.UpgradeBannerView;
+
+public class PracticeActivity extends DrawerActivity implements CreateExamPagerFragment.PagerCallbacks,
+        QuestionOfTheDayFragment.QuestionOfTheDayListener {
+    
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    
+    @BindView(R.id.tabs)
+    TabLayout tabLayout;
+    
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    
+    @BindView(R.id.upgradeBannerView)
+    UpgradeBannerView upgradeBannerView;
+    
+    PracticeTabsAdapter pagerAdapter;
+    
+    PracticeMode mode;
+    
+    boolean askedAboutInProgress = false;
+    
+    public static Intent newIntent(Context context, PracticeMode mode) {
+        Intent intent = new Intent(context, PracticeActivity.class);
+        intent.putExtra("mode", mode);
+        return intent;
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_practice);
+        
+        ButterKnife.bind(this);
+        
+        mode = (PracticeMode) getIntent().getSerializableExtra("mode");
+        
+        if(savedInstanceState != null) {
+            askedAboutInProgress = savedInstanceState.getBoolean("asked_about_in_progress", false);
+        }
+        
+        toolbar.setTitle(R.string.nav_practice);
+        toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
+        
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDrawer();
+            }
+        });
+        
+        if(!PremiumStatus.isPremium()) {
+            upgradeBannerView.bindClickListener();
+            upgradeBannerView.setListener(new UpgradeBannerView.BannerClickListener() {
+                @Override
+                public void onBannerClicked() {
+                    openUpgrade();
+                }
+            });
+        } else {
+            upgradeBannerView.setVisibility(View.GONE);
+        }
+        
+        viewPager.a(new ViewPager.f_2() {
+            @Override
+            public void a(int i, float v, int i1) {
+                //nothing
+            }
+            
+            @Override
+            public void b(int i) {
+                
+                //the first tab index is 0 and that is Create Exam
+                //index 1 is the QOTD tab
+                
+                if(i == 0) {
+                    //trying to select create exam page, set the mode
+                    mode = PracticeMode.CreateExam;
+                    
+                    if(!PremiumStatus.isPremium()) {
+                        //show warning if user is not premium
+                        
+                        new d_2.a_2(PracticeActivity.this)
+                                .a(getString(R.string.unlock_exam_builder))
+                                .b(getString(R.string.unlock_exam_builder_message))
+                                .a(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        openUpgrade();
+                                        viewPager.setCurrentItem(1, true);
+                                    }
+                                })
+                                .b(getString(R.string.take_free_exam), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        PracticeActivity.this.onPracticeRequested();
+                                        viewPager.setCurrentItem(1, true);
+                                    }
+                                })
+                                .a(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        viewPager.setCurrentItem(1, true);
+                                    }
+                                })
+                                .c();
+                    } else {
+                        //for premium users
+                        
+                        PracticeActivity.this.mode = PracticeMode.CreateExam;
+                        
+                        if(!askedAboutInProgress) {
+                            loadInProgressExam();
+                        }
+                    }
+                }
+            }
+            
+            @Override
+            public void a(int i) {
+                // no-op
+            }
+        });
+        
+        pagerAdapter = new PracticeTabsAdapter(e(), this);
+        
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        
+        //load the page according to the request mode
+        if(mode == PracticeMode.QOTD) {
+            viewPager.setCurrentItem(1, false);
+        } else {
+            //trigger logic for the first page
+            loadInProgressExam();
+        }
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        
+        outState.putBoolean("asked_about_in_progress", askedAboutInProgress);
+    }
+    
+    @Override
+    public void onStartRequested() {
+        startActivity(
+                LoadExamActivity.createIntent(this, ExamSettings.loadFromPreferences(getDatabaseHelper()), ExamSelection.none()),
+                ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle());
+        
+        //after a delay, refresh the page
+        viewPager.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(pagerAdapter != null) {
+                    Fragment fragment = pagerAdapter.getCurrentFragment();
+                    if(fragment instanceof CreateExamPagerFragment) {
+                        ((CreateExamPagerFragment) fragment).refresh();
+                    }
+                }
+            }
+        }, 800);
+    }
+    
+    @Override
+    public void onBackPressed() {
+        startActivity(DashboardActivity.createIntent(this));
+        finish();
+    }
+    
+    @Override
+    public void onPracticeRequested() {
+        startActivity(LoadExamActivity.createIntent(this),
+                ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle());
+    }
+    
+    private void loadInProgressExam() {
+        ExamLoader.loadExam(getDatabaseHelper())
+                .a(p())
+                .b(e.h.a_2.b())
+                .a(e.a.b.a_2.a())
+                .a(new e.c.b_2<Exam>() {
+                    @Override
+                    public void a(Exam exam) {
+                        offerResumeExam(exam);
+                    }
+                });
+    }
+    
+    private void offerResumeExam(final Exam exam) {
+        if(exam != null) {
+            askedAboutInProgress = true;
+            
+            new d_2.a_2(PracticeActivity.this)
+                    .a(getString(R.string.resume_exam))
+                    .b(getString(R.string.resume_exam_message))
+                    .a(getString(R.string.resume), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            
+                            ExamSelection resume = ExamSelection.of(null, null, ExamFormatter
+                                    .findFirstUnansweredIndex(exam));
+                            
+                            Intent intent = ExamActivity.createIntent(PracticeActivity.this, exam.id, resume);
+                            
+                            PracticeActivity.this.startActivity(intent);
+                        }
+                    })
+                    .b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getDatabaseHelper().getExamDao().delete(exam);
+                        }
+                    })
+                    .c();
+        }
+    }
+    
+    private void openUpgrade() {
+        startActivity(UpgradeActivity.createIntent(this, false, true));
+    }
+    
+    public enum PracticeMode {
+        CreateExam, QOTD
+    }
+}

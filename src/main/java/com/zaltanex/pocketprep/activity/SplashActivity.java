@@ -1,0 +1,62 @@
+package com.zaltanex.pocketprep.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zaltanex.pocketprep.R;
+import com.zaltanex.pocketprep.data.AppPreferences;
+import com.zaltanex.pocketprep.exam.QuestionOfTheDayLoader;
+import com.zaltanex.pocketprep.helper.AppConfig;
+import com.zaltanex.pocketprep.helper.ContentManager;
+import com.zaltanex.pocketprep.helper.NotificationScheduler;
+import com.zaltanex.pocketprep.service.IAPService;
+
+/**
+ * Loads the app data if it is not there yet, then directs to the next screen.
+ */
+public class SplashActivity extends BaseActivity {
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        
+        NotificationScheduler notificationScheduler = NotificationScheduler.getInstance();
+        notificationScheduler.scheduleAll();
+        
+        if(ContentManager.getExportDate(getDatabaseHelper()) == null) {
+            //need to load first
+            loadAppData();
+    
+            //start the IAP service in the background
+            startService(IAPService.createIntent(this));
+            
+        } else {
+            openNextScreen();
+        }
+    }
+    
+    public void loadAppData() {
+        
+        QuestionOfTheDayLoader.scheduleQuestionOfTheDay(AppConfig.getInstance(this).getFreeQuestions(), getApplicationContext(), getDatabaseHelper())
+                .a(p())
+                .b(e.h.a_2.b())
+                .a(e.a.b.a_2.a())
+                .a(new e.c.b_2<Void>() {
+                    @Override
+                    public void a(Void v) {
+                        openNextScreen();
+                    }
+                });
+    }
+    
+    private void openNextScreen() {
+        if(!AppPreferences.isShowOnBoarding()) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+        } else {
+            startActivity(new Intent(this, DashboardActivity.class));
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        }
+        finish();
+    }
+}

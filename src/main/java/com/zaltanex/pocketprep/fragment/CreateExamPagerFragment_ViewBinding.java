@@ -1,0 +1,39 @@
+package com.zaltanex.pocketprep.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.commit451.inkpageindicator.InkPageIndicator;
+import com.zaltanex.pocketprep.R;
+
+public class CreateExamPagerFragment_ViewBinding<T extends CreateExamPagerFragment> implements Unbinder {
+    protected T target;
+
+    public CreateExamPagerFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.pager = b_2.a(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.nextButtonTextView = b_2.a(source, R.id.nextButtonTextView, "field 'nextButtonTextView'", TextView.class);
+        target.nextButton = b_2.a(source, R.id.nextButton, "field 'nextButton'");
+        target.prevButton = b_2.a(source, R.id.prevButton, "field 'prevButton'");
+        target.inkPageIndicator = b_2.a(source, R.id.ink_pager_indicator, "field 'inkPageIndicator'", InkPageIndicator.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.pager = null;
+        target.nextButtonTextView = null;
+        target.nextButton = null;
+        target.prevButton = null;
+        target.inkPageIndicator = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.zaltanex.pocketprep.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.zaltanex.pocketprep.data.AppPreferences;
+import com.zaltanex.pocketprep.billing.BillingCallback;
+import com.zaltanex.pocketprep.billing.BillingService;
+import com.zaltanex.pocketprep.billing.BillingFactory;
+
+import f.a.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class IAPService extends Service {
+
+    BillingService billingService;
+
+    public static Intent createIntent(final Context context) {
+        return new Intent(context, IAPService.class);
+    }
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        restorePurchases();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    private void restorePurchases() {
+        a_2.a("Restoring in app purchases");
+        billingService = BillingFactory.createBillingService(this);
+        if (null == billingService) {
+            a_2.a("Unknown installation store. Not attempting to restore purchase");
+            stopSelf();
+            return;
+        }
+        billingService.setCallback(new BillingCallback() {
+
+            @Override
+            public void onBillingReady() {
+                a_2.a("IAP service connected");
+                billingService.restorePurchases();
+            }
+
+            @Override
+            public void onPricesLoaded(HashMap<String, String> priceMap) {
+
+            }
+
+            @Override
+            public void onPurchaseCompleted(String sku) {
+            }
+
+            @Override
+            public void onPurchasesRestored(ArrayList<String> skus) {
+                boolean isPremium = !skus.isEmpty();
+                a_2.a("Users premium status: %b", isPremium);
+                AppPreferences.setPaidContentEnabled(isPremium);
+                billingService.destroy();
+                stopSelf();
+            }
+        });
+    }
+}
