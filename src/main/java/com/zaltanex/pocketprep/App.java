@@ -16,9 +16,9 @@ import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.bx;
-import com.parse.dy;
-import com.parse.ea;
+import com.parse.ParseInstallation;
+import com.parse.SaveCallback;
+import com.parse.SignUpCallback;
 import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.data.DatabaseHelper;
 import com.zaltanex.pocketprep.helper.AppConfig;
@@ -29,6 +29,12 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import timber.log.Timber;
+import android.support.v4.content.ContextCompat;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.squareup.leakcanary.LeakCanary;
+import io.fabric.sdk.android.Fabric;
 
 public class App extends Application {
 
@@ -51,14 +57,14 @@ public class App extends Application {
   public void onCreate() {
     super.onCreate();
 
-    if (com.d.a.a_2.a((Context) this)) {
+    if (LeakCanary.isInAnalyzerProcess((Context) this)) {
       return;
     }
-    com.d.a.a_2.a(this);
+    LeakCanary.install(this);
 
     instance = this;
 
-    b.a.a.a.c_2.a(this, new com.b.a.a_2(), new com.b.a.a.a_2());
+    Fabric.with(this, new Crashlytics(), new Answers());
 
     CalligraphyConfig.initDefault(
         new CalligraphyConfig.Builder()
@@ -85,7 +91,7 @@ public class App extends Application {
         tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         return tracker;
       } catch (Exception e) {
-        f.a.a_2.a(e);
+        Timber.e(e);
         return null;
       }
     } else {
@@ -94,35 +100,35 @@ public class App extends Application {
   }
 
   private void initParse() {
-    Parse.a(this);
+    Parse.enableLocalDatastore(this);
     Parse.initialize(this, session.getParseAppId(), session.getParseClientKey());
-    bx.c().a(new dy() {
+    ParseInstallation.getCurrentInstallation().saveInBackground(new SaveCallback() {
       @Override
-      public void a(ParseException e) {
+      public void done(ParseException e) {
         initParseUser();
       }
     });
   }
 
   private void initParseUser() {
-    f.a.a_2.a("initializing parse user");
+    Timber.d("initializing parse user");
 
     ParseUser parseUser = ParseUser.getCurrentUser();
     if (parseUser != null) {
       try {
-        parseUser.Q();
+        parseUser.fetch();
       } catch (ParseException e) {
-        f.a.a_2.a(e);
+        Timber.e(e);
         parseUser = null;
       }
     }
     currentUser = parseUser;
 
     if (currentUser != null) {
-      userEmail = currentUser.P();
+      userEmail = currentUser.getEmail();
     } else {
       Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-      if (android.support.v4.app.a_2.a(this, "android.permission.GET_ACCOUNTS") ==
+      if (ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS") ==
           PackageManager.PERMISSION_GRANTED) {
         Account[] accounts = AccountManager.get(this).getAccounts();
 
@@ -134,10 +140,10 @@ public class App extends Application {
         }
       }
 
-      f.a.a_2.a("Found email to be: %s", userEmail);
+      Timber.d("Found email to be: %s", userEmail);
 
       final ParseQuery<ParseUser> query = ParseUser.getQuery();
-      query.a("email", userEmail);
+      query.whereEqualTo("email", userEmail);
       query.getFirstInBackground(new GetCallback<ParseUser>() {
         @Override
         public void done(ParseUser object, ParseException e) {
@@ -151,12 +157,12 @@ public class App extends Application {
           } else {
             if (userEmail != null) {
               final ParseUser newUser = new ParseUser();
-              newUser.z(userEmail);
-              newUser.A("password");
-              newUser.B(userEmail);
-              newUser.a(new ea() {
+              newUser.setUsername(userEmail);
+              newUser.setPassword("password");
+              newUser.setEmail(userEmail);
+              newUser.signUpInBackground(new SignUpCallback() {
                 @Override
-                public void a(ParseException e) {
+                public void done(ParseException e) {
                   if (e == null) {
                     currentUser = newUser;
                   }
@@ -170,7 +176,7 @@ public class App extends Application {
 
     // did premium user pay?
     if (currentUser != null) {
-      if (currentUser.r("premiumUser")) {
+      if (currentUser.getBoolean("premiumUser")) {
         AppPreferences.setPaidContentEnabled(true);
         NotificationScheduler.getInstance().scheduleAll();
       }

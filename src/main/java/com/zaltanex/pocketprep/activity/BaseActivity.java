@@ -19,8 +19,9 @@ import java.io.File;
 import java.util.Date;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a_2 {
+public abstract class BaseActivity extends RxAppCompatActivity {
 
     private ViewGroup rootView;
     private ProgressDialog progressDialog;
@@ -86,10 +87,10 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(getString(R.string.updated_content_available));
-            builder.b(getString(R.string.download_updated_content_prompt));
+            builder.setTitle(getString(R.string.updated_content_available));
+            builder.setMessage(getString(R.string.download_updated_content_prompt));
 
-            builder.a(getString(R.string.download), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.download), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     DownloadContentTask downloadUpdateTask = new DownloadContentTask();
                     downloadUpdateTask.context = context;
@@ -105,13 +106,13 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a
                 }
             });
 
-            builder.b(getString(R.string.not_now), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.not_now), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         }
     }
     private class DownloadContentTask extends ExportSync.ExportDownloadTask {
@@ -134,8 +135,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a
 
     private class DownloadCompleteTask extends ContentManager.ContentImportTask {
         @Override
-        protected void onPostExecute(Void result) {
-            onDownloadComplete(result);
+        protected void onPostExecute(Object result) {
+            onDownloadComplete((Void) result);
         }
 
         protected void onDownloadComplete(Void result) {
@@ -144,7 +145,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.a.a
             }
 
             progressDialog.dismiss();
-            Snackbar.make(rootView, "Download Complete", 0).a();
+            Snackbar.make(rootView, "Download Complete", 0).show();
         }
     }
 }

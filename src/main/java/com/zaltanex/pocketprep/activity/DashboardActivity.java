@@ -42,11 +42,15 @@ import com.zaltanex.pocketprep.helper.UpgradeHelper;
 import com.zaltanex.pocketprep.ui.HideViewRunnable;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
 
-import e.j_2;
+import rx.Subscriber;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class DashboardActivity extends DrawerActivity {
 
@@ -221,7 +225,7 @@ public class DashboardActivity extends DrawerActivity {
         });
 
         list.setAdapter(dashboardAdapter);
-        list.a(new DividerItemDecoration(this));
+        list.addItemDecoration(new DividerItemDecoration(this));
 
         if (ReviewPrompt.isDue(this) && DailyPrompt.isDailyPromptDue()) {
             checkForContentUpdates();
@@ -246,22 +250,22 @@ public class DashboardActivity extends DrawerActivity {
     private void onStartRequested() {
 
         ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(new j_2<List<Exam>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Exam>>() {
                     @Override
-                    public void a_(List<Exam> exams) {
+                    public void onNext(List<Exam> exams) {
                         refreshExams(exams);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -285,12 +289,12 @@ public class DashboardActivity extends DrawerActivity {
 
     private void navigateToReminders() {
         QuestionOfTheDayLoader.loadAllQuestionsOfTheDay(getDatabaseHelper())
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<List<QuestionOfTheDay>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<QuestionOfTheDay>>() {
                     @Override
-                    public void a(List<QuestionOfTheDay> questionOfTheDays) {
+                    public void call(List<QuestionOfTheDay> questionOfTheDays) {
 
                         updateQotdStats(questionOfTheDays);
                     }
@@ -321,24 +325,24 @@ public class DashboardActivity extends DrawerActivity {
 
     private void navigateToSettings() {
         QuestionOfTheDayLoader.loadQuestionOfTheDay(getDatabaseHelper())
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(new j_2<QuestionOfTheDay>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<QuestionOfTheDay>() {
                     @Override
-                    public void a_(QuestionOfTheDay questionOfTheDay) {
+                    public void onNext(QuestionOfTheDay questionOfTheDay) {
                         showBannerIfUnanswered(questionOfTheDay);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
-                        f.a.a_2.a(e);
+                        Timber.e(e);
                     }
 
                     public void showBannerIfUnanswered(QuestionOfTheDay questionOfTheDay) {
@@ -419,9 +423,9 @@ public class DashboardActivity extends DrawerActivity {
 
         float totalQuestions;
         if (ReminderStatus.isReminderActive()) {
-            totalQuestions = ContentManager.getTotalQuestionCount(getDatabaseHelper());
+            totalQuestions = ContentManager.countQuestions(getDatabaseHelper());
         } else {
-            totalQuestions = ContentManager.getFreeQuestionCount(getDatabaseHelper());
+            totalQuestions = ContentManager.countFreeQuestions(getDatabaseHelper());
         }
 
         correctQuestions = Math.min(correctQuestions, totalQuestions);
@@ -471,7 +475,7 @@ public class DashboardActivity extends DrawerActivity {
 
         float incorrectGoodQuestions = totalQuestions - attemptedQuestions;
 
-        f.a.a_2.a("Total: %f", totalQuestions);
+        Timber.d("Total: %f", totalQuestions);
         correctCountTextView.setText(Integer.toString((int) correctQuestions));
         attemptedCountTextView.setText(Integer.toString((int) attemptedQuestions));
         remainingCountTextView.setText(Integer.toString((int) incorrectGoodQuestions));

@@ -27,7 +27,7 @@ public abstract class DrawerActivity extends BaseActivity {
             throw new IllegalStateException("Check that you are using the right id's in your layout");
         }
 
-        ImageView logo = (ImageView) navigationView.c(0).findViewById(R.id.logo);
+        ImageView logo = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.logo);
         if (getResources().getBoolean(R.bool.is_partner_app)) {
             logo.setImageResource(R.drawable.logo_text);
         } else {
@@ -71,7 +71,7 @@ public abstract class DrawerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
         } else {
             super.onBackPressed();
@@ -103,10 +103,10 @@ public abstract class DrawerActivity extends BaseActivity {
     }
 
     protected void openDrawer() {
-        drawerLayout.e( GravityCompat.START);
+        drawerLayout.openDrawer( GravityCompat.START);
     }
 
     protected void closeDrawer() {
-        drawerLayout.f( GravityCompat.START);
+        drawerLayout.closeDrawer( GravityCompat.START);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zaltanex.pocketprep.R;
-import com.zaltanex.pocketprep.adapter.ListDividerDecoration;
+import com.zaltanex.pocketprep.adapter.DividerItemDecoration;
 import com.zaltanex.pocketprep.adapter.PastExamAdapter;
 import com.zaltanex.pocketprep.data.model.Exam;
 import com.zaltanex.pocketprep.exam.ExamLoader;
@@ -27,15 +27,19 @@ import com.zaltanex.pocketprep.view.ExamMetricsGraphView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ExamHistoryActivity extends BaseActivity {
-  @BindView Toolbar toolbar;
-  @BindView ExamMetricsGraphView graphView;
-  @BindView TextView examsTakenCountTextView;
-  @BindView TextView averageScoreNumberTextView;
-  @BindView FrameLayout frameLayout;
-  @BindView ViewGroup rootPastExams;
-  @BindView RecyclerView list;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.examGraphView) ExamMetricsGraphView graphView;
+  @BindView(R.id.examsTakenCountTextView) TextView examsTakenCountTextView;
+  @BindView(R.id.averageScoreNumberTextView) TextView averageScoreNumberTextView;
+  @BindView(R.id.graphFrameLayout) FrameLayout frameLayout;
+  @BindView(R.id.root_past_exams) ViewGroup rootPastExams;
+  @BindView(R.id.list) RecyclerView list;
 
   ArrayList<Exam> exams;
 
@@ -46,7 +50,7 @@ public class ExamHistoryActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_exam_history);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     toolbar.setTitle(R.string.past_exam_metrics);
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -85,10 +89,10 @@ public class ExamHistoryActivity extends BaseActivity {
 
   private void loadExams() {
     ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
-        .b(e.h.a_2.b())
-        .a(e.a.b.a_2.a())
-        .a(new e.c.b_2<ArrayList<Exam>>() {
-          @Override public void a(ArrayList<Exam> data) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<ArrayList<Exam>>() {
+          @Override public void call(ArrayList<Exam> data) {
             showExams(data);
           }
         });
@@ -129,7 +133,7 @@ public class ExamHistoryActivity extends BaseActivity {
       if (totalAnswered > 0) {
         averageScoreNumberTextView.setText((int) ((float) totalCorrect / totalAnswered * 100) + "%");
       } else {
-        f.a.a_2.a("Not showing average since answered count is not greater than 0");
+        Timber.d("Not showing average since answered count is not greater than 0");
       }
     }
 
@@ -146,6 +150,6 @@ public class ExamHistoryActivity extends BaseActivity {
     });
     list.setAdapter(adapter);
 
-    list.a(new ListDividerDecoration(this));
+    list.addItemDecoration(new DividerItemDecoration(this));
   }
 }

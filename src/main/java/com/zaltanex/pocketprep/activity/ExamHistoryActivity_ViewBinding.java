@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.view.ExamMetricsGraphView;
+import butterknife.internal.Utils;
 
 public class ExamHistoryActivity_ViewBinding<T extends ExamHistoryActivity> implements Unbinder {
   protected T target;
@@ -18,16 +19,16 @@ public class ExamHistoryActivity_ViewBinding<T extends ExamHistoryActivity> impl
   public ExamHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.graphView = butterknife.a.b_2.a(source, R.id.examGraphView, "field 'graphView'", ExamMetricsGraphView.class);
-    target.examsTakenCountTextView = butterknife.a.b_2.a(source, R.id.examsTakenCountTextView, "field 'examsTakenCountTextView'", TextView.class);
-    target.averageScoreNumberTextView = butterknife.a.b_2.a(source, R.id.averageScoreNumberTextView, "field 'averageScoreNumberTextView'", TextView.class);
-    target.frameLayout = butterknife.a.b_2.a(source, R.id.graphFrameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.rootPastExams = butterknife.a.b_2.a(source, R.id.root_past_exams, "field 'rootPastExams'", ViewGroup.class);
-    target.list = butterknife.a.b_2.a(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.graphView = Utils.findRequiredViewAsType(source, R.id.examGraphView, "field 'graphView'", ExamMetricsGraphView.class);
+    target.examsTakenCountTextView = Utils.findRequiredViewAsType(source, R.id.examsTakenCountTextView, "field 'examsTakenCountTextView'", TextView.class);
+    target.averageScoreNumberTextView = Utils.findRequiredViewAsType(source, R.id.averageScoreNumberTextView, "field 'averageScoreNumberTextView'", TextView.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.graphFrameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.rootPastExams = Utils.findRequiredViewAsType(source, R.id.root_past_exams, "field 'rootPastExams'", ViewGroup.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExamMetricsCategoryActivity extends BaseActivity implements ExamQuestionsFragment.QuestionSelectionListener {
-  @BindView Toolbar toolbar;
-  @BindView TabLayout tabLayout;
-  @BindView ViewPager viewPager;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.tabs) TabLayout tabLayout;
+  @BindView(R.id.view_pager) ViewPager viewPager;
 
   Exam exam;
   ExamKnowledgeArea examKnowledgeArea;
@@ -44,7 +44,7 @@ public class ExamMetricsCategoryActivity extends BaseActivity implements ExamQue
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_exam_metrics_category);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     exam = (Exam) getIntent().getSerializableExtra("exam");
     examKnowledgeArea = (ExamKnowledgeArea) getIntent().getSerializableExtra("exam_knowledge_area");
@@ -73,7 +73,7 @@ public class ExamMetricsCategoryActivity extends BaseActivity implements ExamQue
   private void setUpPager() {
     KnowledgeArea knowledgeArea = examKnowledgeArea == null ? null : examKnowledgeArea.knowledgeArea;
     ArrayList<ExamQuestion> questions = new ArrayList<>(exam.questions);
-    pagerAdapter = new ExamMetricsPagerAdapter(e(), this, knowledgeArea, questions);
+    pagerAdapter = new ExamMetricsPagerAdapter(getSupportFragmentManager(), this, knowledgeArea, questions);
     viewPager.setAdapter(pagerAdapter);
 
     tabLayout.setupWithViewPager(viewPager);

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
+import butterknife.internal.Utils;
 
 public class ExamMetricsCategoryActivity_ViewBinding<T extends ExamMetricsCategoryActivity> implements Unbinder {
   protected T target;
@@ -15,12 +16,12 @@ public class ExamMetricsCategoryActivity_ViewBinding<T extends ExamMetricsCatego
   public ExamMetricsCategoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = butterknife.a.b_2.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = butterknife.a.b_2.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

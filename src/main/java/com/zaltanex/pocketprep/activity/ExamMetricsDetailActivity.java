@@ -29,16 +29,16 @@ import com.zaltanex.pocketprep.helper.ExamStats;
 import java.util.List;
 
 public class ExamMetricsDetailActivity extends BaseActivity {
-  @BindView Toolbar toolbar;
-  @BindView TextView correctCountTextView;
-  @BindView TextView totalCountTextView;
-  @BindView FrameLayout totalQuestionsGauge;
-  @BindView View correctQuestionsGauge;
-  @BindView RecyclerView listKnowledgeAreas;
-  @BindView TextView examDateTextView;
-  @BindView TextView examScoreNumberTextView;
-  @BindView TextView timeOnExamNumberTextView;
-  @BindView ViewGroup retakeExamBanner;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.correctCountTextView) TextView correctCountTextView;
+  @BindView(R.id.totalCountTextView) TextView totalCountTextView;
+  @BindView(R.id.totalQuestionsGauge) FrameLayout totalQuestionsGauge;
+  @BindView(R.id.correctQuestionsGauge) View correctQuestionsGauge;
+  @BindView(R.id.knowledgeAreaList) RecyclerView listKnowledgeAreas;
+  @BindView(R.id.examDateTextView) TextView examDateTextView;
+  @BindView(R.id.examScoreNumberTextView) TextView examScoreNumberTextView;
+  @BindView(R.id.timeOnExamNumberTextView) TextView timeOnExamNumberTextView;
+  @BindView(R.id.retakeExamBanner) ViewGroup retakeExamBanner;
 
   Exam exam;
 
@@ -51,7 +51,7 @@ public class ExamMetricsDetailActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_exam_metrics_detail);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     int examId = getIntent().getIntExtra("examIdExtra", -1);
     exam = ExamManager.getExamById(examId, getDatabaseHelper());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
+import butterknife.internal.Utils;
 
 public class ExamMetricsDetailActivity_ViewBinding<T extends ExamMetricsDetailActivity> implements Unbinder {
   protected T target;
@@ -17,19 +18,19 @@ public class ExamMetricsDetailActivity_ViewBinding<T extends ExamMetricsDetailAc
   public ExamMetricsDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.correctCountTextView = butterknife.a.b_2.a(source, R.id.correctCountTextView, "field 'correctCountTextView'", TextView.class);
-    target.totalCountTextView = butterknife.a.b_2.a(source, R.id.totalCountTextView, "field 'totalCountTextView'", TextView.class);
-    target.totalQuestionsGauge = butterknife.a.b_2.a(source, R.id.totalQuestionsGauge, "field 'totalQuestionsGauge'", FrameLayout.class);
-    target.correctQuestionsGauge = butterknife.a.b_2.a(source, R.id.correctQuestionsGauge, "field 'correctQuestionsGauge'");
-    target.listKnowledgeAreas = butterknife.a.b_2.a(source, R.id.knowledgeAreaList, "field 'listKnowledgeAreas'", RecyclerView.class);
-    target.examDateTextView = butterknife.a.b_2.a(source, R.id.examDateTextView, "field 'examDateTextView'", TextView.class);
-    target.examScoreNumberTextView = butterknife.a.b_2.a(source, R.id.examScoreNumberTextView, "field 'examScoreNumberTextView'", TextView.class);
-    target.timeOnExamNumberTextView = butterknife.a.b_2.a(source, R.id.timeOnExamNumberTextView, "field 'timeOnExamNumberTextView'", TextView.class);
-    target.retakeExamBanner = butterknife.a.b_2.a(source, R.id.retakeExamBanner, "field 'retakeExamBanner'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.correctCountTextView = Utils.findRequiredViewAsType(source, R.id.correctCountTextView, "field 'correctCountTextView'", TextView.class);
+    target.totalCountTextView = Utils.findRequiredViewAsType(source, R.id.totalCountTextView, "field 'totalCountTextView'", TextView.class);
+    target.totalQuestionsGauge = Utils.findRequiredViewAsType(source, R.id.totalQuestionsGauge, "field 'totalQuestionsGauge'", FrameLayout.class);
+    target.correctQuestionsGauge = Utils.findRequiredView(source, R.id.correctQuestionsGauge, "field 'correctQuestionsGauge'");
+    target.listKnowledgeAreas = Utils.findRequiredViewAsType(source, R.id.knowledgeAreaList, "field 'listKnowledgeAreas'", RecyclerView.class);
+    target.examDateTextView = Utils.findRequiredViewAsType(source, R.id.examDateTextView, "field 'examDateTextView'", TextView.class);
+    target.examScoreNumberTextView = Utils.findRequiredViewAsType(source, R.id.examScoreNumberTextView, "field 'examScoreNumberTextView'", TextView.class);
+    target.timeOnExamNumberTextView = Utils.findRequiredViewAsType(source, R.id.timeOnExamNumberTextView, "field 'timeOnExamNumberTextView'", TextView.class);
+    target.retakeExamBanner = Utils.findRequiredViewAsType(source, R.id.retakeExamBanner, "field 'retakeExamBanner'", ViewGroup.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

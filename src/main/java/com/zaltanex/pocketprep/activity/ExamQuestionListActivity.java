@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zaltanex.pocketprep.App;
 import com.zaltanex.pocketprep.R;
-import com.zaltanex.pocketprep.adapter.ListDividerDecoration;
+import com.zaltanex.pocketprep.adapter.DividerItemDecoration;
 import com.zaltanex.pocketprep.adapter.QuestionAdapter;
 import com.zaltanex.pocketprep.data.model.ExamQuestion;
 
@@ -23,8 +23,8 @@ import java.util.List;
 public class ExamQuestionListActivity extends BaseActivity {
   private static final String TRANSIENT_KEY_QUESTIONS = "exam_questions";
 
-  @BindView Toolbar toolbar;
-  @BindView RecyclerView listQuestions;
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.list) RecyclerView listQuestions;
 
   QuestionAdapter adapter;
   List<ExamQuestion> questions;
@@ -42,7 +42,7 @@ public class ExamQuestionListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_exam_question_list);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -65,8 +65,8 @@ public class ExamQuestionListActivity extends BaseActivity {
 
     listQuestions.setLayoutManager(new LinearLayoutManager(this));
     listQuestions.setAdapter(adapter);
-    listQuestions.a(new ListDividerDecoration(this));
-    listQuestions.a(currentIndex);
+    listQuestions.addItemDecoration(new DividerItemDecoration(this));
+    listQuestions.scrollToPosition(currentIndex);
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {

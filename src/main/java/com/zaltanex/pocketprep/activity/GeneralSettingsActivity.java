@@ -14,8 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mikepenz.aboutlibraries.d_2;
-import com.parse.dn;
+import com.mikepenz.aboutlibraries.Libs;
+import com.mikepenz.aboutlibraries.LibsBuilder;
+import com.mikepenz.aboutlibraries.util.Colors;
+import com.parse.ParseUser;
+import com.uservoice.uservoicesdk.Session;
+import com.uservoice.uservoicesdk.UserVoice;
 import com.zaltanex.pocketprep.App;
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.data.AppPreferences;
@@ -51,11 +55,11 @@ public class GeneralSettingsActivity extends BaseActivity {
 
     @OnClick(R.id.feedbackButton)
     void onFeedbackClicked() {
-        if (com.uservoice.uservoicesdk.b_2.a().a(this) == null) {
-            FeedbackHelper.showFeedback(this, App.getInstance().getDatabaseHelper(), dn.T());
+        if (Session.getInstance().getConfig(this) == null) {
+            FeedbackHelper.showFeedback(this, App.getInstance().getDatabaseHelper(), ParseUser.getCurrentUser());
         }
 
-        com.uservoice.uservoicesdk.c_2.a(this);
+        UserVoice.launchUserVoice(this);
     }
 
     @Override
@@ -79,14 +83,14 @@ public class GeneralSettingsActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_open_source_licenses:
-                        new d_2()
-                                .a(true)
-                                .a("Study Anywhere, Anytime")
-                                .a(com.mikepenz.aboutlibraries.c_2.a_2.LIGHT_DARK_TOOLBAR)
-                                .b(true)
-                                .a(new com.mikepenz.aboutlibraries.c.a_2(ContextCompat.getColor(GeneralSettingsActivity.this, R.color.background_blue), ContextCompat.getColor(GeneralSettingsActivity.this, R.color.background_blue_darker)))
-                                .a(R.string.class.getFields())
-                                .b(GeneralSettingsActivity.this);
+                        new LibsBuilder()
+                                .withAutoDetect(true)
+                                .withActivityTitle("Study Anywhere, Anytime")
+                                .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
+                                .withAboutIconShown(true)
+                                .withActivityColor(new Colors(ContextCompat.getColor(GeneralSettingsActivity.this, R.color.background_blue), ContextCompat.getColor(GeneralSettingsActivity.this, R.color.background_blue_darker)))
+                                .withFields(R.string.class.getFields())
+                                .start(GeneralSettingsActivity.this);
                         return true;
                 }
                 return false;

@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class GeneralSettingsActivity_ViewBinding<T extends GeneralSettingsActivity> implements Unbinder {
   protected T target;
@@ -18,16 +19,16 @@ public class GeneralSettingsActivity_ViewBinding<T extends GeneralSettingsActivi
   public GeneralSettingsActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.upgradeBannerView = b_2.a(source, R.id.upgradeUnlockBanner, "field 'upgradeBannerView'", UpgradeBannerView.class);
-    target.scheduledExamDateView = b_2.a(source, R.id.scheduledExamDateButton, "field 'scheduledExamDateView'");
-    target.scheduledExamDateLabel = b_2.a(source, R.id.scheduledExamDateTextView, "field 'scheduledExamDateLabel'", TextView.class);
-    target.accountStatusTextView = b_2.a(source, R.id.accountStatusTextView, "field 'accountStatusTextView'", TextView.class);
-    target.restoreOrUpgradeTextView = b_2.a(source, R.id.restoreOrUpgradeTextView, "field 'restoreOrUpgradeTextView'", TextView.class);
-    viewFeedbackButton = b_2.a(source, R.id.feedbackButton, "method 'onFeedbackClicked'");
-    viewFeedbackButton.setOnClickListener(new butterknife.a.a_2() {
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.upgradeBannerView = Utils.findRequiredViewAsType(source, R.id.upgradeUnlockBanner, "field 'upgradeBannerView'", UpgradeBannerView.class);
+    target.scheduledExamDateView = Utils.findRequiredView(source, R.id.scheduledExamDateButton, "field 'scheduledExamDateView'");
+    target.scheduledExamDateLabel = Utils.findRequiredViewAsType(source, R.id.scheduledExamDateTextView, "field 'scheduledExamDateLabel'", TextView.class);
+    target.accountStatusTextView = Utils.findRequiredViewAsType(source, R.id.accountStatusTextView, "field 'accountStatusTextView'", TextView.class);
+    target.restoreOrUpgradeTextView = Utils.findRequiredViewAsType(source, R.id.restoreOrUpgradeTextView, "field 'restoreOrUpgradeTextView'", TextView.class);
+    viewFeedbackButton = Utils.findRequiredView(source, R.id.feedbackButton, "method 'onFeedbackClicked'");
+    viewFeedbackButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onFeedbackClicked();
       }
     });

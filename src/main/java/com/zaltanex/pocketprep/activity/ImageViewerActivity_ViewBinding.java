@@ -4,7 +4,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -16,8 +16,8 @@ public class ImageViewerActivity_ViewBinding<T extends ImageViewerActivity> impl
   public ImageViewerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.photoView = b_2.a(source, R.id.imageView, "field 'photoView'", PhotoView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'photoView'", PhotoView.class);
   }
 
   @Override public void unbind() {

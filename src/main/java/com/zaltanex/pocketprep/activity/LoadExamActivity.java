@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -20,7 +20,10 @@ import com.zaltanex.pocketprep.helper.ExamManager;
 import com.zaltanex.pocketprep.helper.ReminderStatus;
 import com.zaltanex.pocketprep.helper.UpgradeHelper;
 
-import e.j_2;
+import rx.Subscriber;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoadExamActivity extends BaseActivity {
 
@@ -46,7 +49,7 @@ public class LoadExamActivity extends BaseActivity {
         setContentView(R.layout.activity_load_exam);
         ButterKnife.bind(this);
 
-        f.a.a_2.a("Loading exam");
+        Timber.d("Loading exam");
 
         ExamSettings examSettings = (ExamSettings) getIntent().getSerializableExtra("exam_config");
         ExamSelection examSelection = (ExamSelection) getIntent().getSerializableExtra("display_config");
@@ -72,14 +75,14 @@ public class LoadExamActivity extends BaseActivity {
     private void checkUnseenAndLoad(final ExamSettings examSettings, final ExamSelection examSelection) {
         long numFreeUnused = ContentManager.countUnusedFreeQuestions(getDatabaseHelper());
 
-        f.a.a_2.a("Free unseen question count: %d", numFreeUnused);
+        Timber.d("Free unseen question count: %d", numFreeUnused);
 
         if (numFreeUnused == 0) {
             long numQuestions = ContentManager.countQuestions(getDatabaseHelper());
-            new d_2.a_2(this)
-                    .a(getString(R.string.time_to_upgrade))
-                    .b(UpgradeHelper.getUpgradeMessage(numQuestions))
-                    .a(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.time_to_upgrade))
+                    .setMessage(UpgradeHelper.getUpgradeMessage(numQuestions))
+                    .setPositiveButton(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = UpgradeActivity.createIntent(LoadExamActivity.this, false, true);
@@ -87,13 +90,13 @@ public class LoadExamActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .b(getString(R.string.not_now), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.not_now), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadExam(examSettings, examSelection);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             loadExam(examSettings, examSelection);
         }
@@ -101,38 +104,38 @@ public class LoadExamActivity extends BaseActivity {
 
     private void loadExam(final ExamSettings examSettings, final ExamSelection examSelection) {
         ExamLoader.createExam(getDatabaseHelper(), examSettings.questionCount, ReminderStatus.isReminderActive(), examSettings.interactive, examSettings.flaggedOnly, examSettings.knowledgeAreas)
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(new j_2() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        f.a.a_2.a(throwable);
+                    public void onError(Throwable throwable) {
+                        Timber.e(throwable);
                         Toast.makeText(LoadExamActivity.this, "Unable to create exam", Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         Exam exam = (Exam) o;
                         if (!exam.questions.isEmpty()) {
                             startExam(exam, examSelection);
                         } else {
                             ExamManager.deleteExam(exam.id, getDatabaseHelper());
-                            new d_2.a_2(LoadExamActivity.this)
-                                    .a(getString(R.string.no_matching_questions))
-                                    .b(getString(R.string.test_settings_no_questions_matched))
-                                    .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(LoadExamActivity.this)
+                                    .setTitle(getString(R.string.no_matching_questions))
+                                    .setMessage(getString(R.string.test_settings_no_questions_matched))
+                                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                     }
                 });

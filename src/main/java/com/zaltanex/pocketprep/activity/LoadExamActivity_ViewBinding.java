@@ -3,9 +3,10 @@ package com.zaltanex.pocketprep.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LoadExamActivity_ViewBinding<T extends LoadExamActivity> implements Unbinder {
   protected T target;
@@ -16,11 +17,11 @@ public class LoadExamActivity_ViewBinding<T extends LoadExamActivity> implements
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.root, "method 'onRootClicked'");
+    view = Utils.findRequiredView(source, R.id.root, "method 'onRootClicked'");
     viewRoot = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRootClicked();
       }
     });

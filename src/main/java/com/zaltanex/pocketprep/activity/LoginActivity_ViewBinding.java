@@ -4,7 +4,7 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -14,7 +14,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.textInputLayoutEmail = b_2.a(source, R.id.text_input_layout_email, "field 'textInputLayoutEmail'", TextInputLayout.class);
+    target.textInputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.text_input_layout_email, "field 'textInputLayoutEmail'", TextInputLayout.class);
   }
 
   @Override public void unbind() {

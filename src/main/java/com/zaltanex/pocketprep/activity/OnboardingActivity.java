@@ -3,8 +3,8 @@ package com.zaltanex.pocketprep.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -43,13 +43,13 @@ public class OnboardingActivity extends BaseActivity {
             pageCount = 3;
         }
 
-        animationFragment = (OnboardingAnimationFragment) e().a("onboarding_animation_fragment");
+        animationFragment = (OnboardingAnimationFragment) getSupportFragmentManager().findFragmentByTag("onboarding_animation_fragment");
         if (animationFragment == null) {
             animationFragment = OnboardingAnimationFragment.newInstance();
-            e().a().b(R.id.animation, animationFragment, "onboarding_animation_fragment").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.animation, animationFragment, "onboarding_animation_fragment").commit();
         }
 
-        OnboardingPagerAdapter pagerAdapter = new OnboardingPagerAdapter(e(), pageCount);
+        OnboardingPagerAdapter pagerAdapter = new OnboardingPagerAdapter(getSupportFragmentManager(), pageCount);
         mPager.setAdapter(pagerAdapter);
 
         final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -128,11 +128,11 @@ public class OnboardingActivity extends BaseActivity {
         }
     }
 
-    private static class OnboardingPagerAdapter extends t {
+    private static class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
         private int pageCount;
         private List<OnBoardingFragment> pages;
 
-        public OnboardingPagerAdapter(p fm, int numPages) {
+        public OnboardingPagerAdapter(FragmentManager fm, int numPages) {
             super(fm);
             this.pageCount = numPages;
             pages = new ArrayList<>();
@@ -142,12 +142,12 @@ public class OnboardingActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -14,7 +14,7 @@ public class OnboardingActivity_ViewBinding<T extends OnboardingActivity> implem
   public OnboardingActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mPager = b_2.a(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override public void unbind() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -24,8 +24,11 @@ import com.zaltanex.pocketprep.exam.ExamLoader;
 import com.zaltanex.pocketprep.fragment.CreateExamPagerFragment;
 import com.zaltanex.pocketprep.fragment.QuestionOfTheDayFragment;
 import com.zaltanex.pocketprep.helper.ExamFormatter;
-import com.zaltanex.pocketprep.helper.PremiumStatus;
+import com.zaltanex.pocketprep.helper.ReminderStatus;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class PracticeActivity extends DrawerActivity implements CreateExamPagerFragment.PagerCallbacks,
         QuestionOfTheDayFragment.QuestionOfTheDayListener {
@@ -77,7 +80,7 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
             }
         });
         
-        if(!PremiumStatus.isPremium()) {
+        if(!ReminderStatus.isReminderActive()) {
             upgradeBannerView.bindClickListener();
             upgradeBannerView.setListener(new UpgradeBannerView.BannerClickListener() {
                 @Override
@@ -89,14 +92,14 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
             upgradeBannerView.setVisibility(View.GONE);
         }
         
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 //nothing
             }
             
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 
                 //the first tab index is 0 and that is Create Exam
                 //index 1 is the QOTD tab
@@ -105,33 +108,33 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
                     //trying to select create exam page, set the mode
                     mode = PracticeMode.CreateExam;
                     
-                    if(!PremiumStatus.isPremium()) {
+                    if(!ReminderStatus.isReminderActive()) {
                         //show warning if user is not premium
                         
-                        new d_2.a_2(PracticeActivity.this)
-                                .a(getString(R.string.unlock_exam_builder))
-                                .b(getString(R.string.unlock_exam_builder_message))
-                                .a(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(PracticeActivity.this)
+                                .setTitle(getString(R.string.unlock_exam_builder))
+                                .setMessage(getString(R.string.unlock_exam_builder_message))
+                                .setPositiveButton(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         openUpgrade();
                                         viewPager.setCurrentItem(1, true);
                                     }
                                 })
-                                .b(getString(R.string.take_free_exam), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(getString(R.string.take_free_exam), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         PracticeActivity.this.onPracticeRequested();
                                         viewPager.setCurrentItem(1, true);
                                     }
                                 })
-                                .a(new DialogInterface.OnCancelListener() {
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         viewPager.setCurrentItem(1, true);
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
                         //for premium users
                         
@@ -145,12 +148,12 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
             }
             
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // no-op
             }
         });
         
-        pagerAdapter = new PracticeTabsAdapter(e(), this);
+        pagerAdapter = new PracticeTabsAdapter(getSupportFragmentManager(), this);
         
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -184,7 +187,7 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
                 if(pagerAdapter != null) {
                     Fragment fragment = pagerAdapter.getCurrentFragment();
                     if(fragment instanceof CreateExamPagerFragment) {
-                        ((CreateExamPagerFragment) fragment).refresh();
+                        ((CreateExamPagerFragment) fragment).resetToFirstPage();
                     }
                 }
             }
@@ -205,12 +208,12 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
     
     private void loadInProgressExam() {
         ExamLoader.loadExam(getDatabaseHelper())
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<Exam>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Exam>() {
                     @Override
-                    public void a(Exam exam) {
+                    public void call(Exam exam) {
                         offerResumeExam(exam);
                     }
                 });
@@ -220,10 +223,10 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
         if(exam != null) {
             askedAboutInProgress = true;
             
-            new d_2.a_2(PracticeActivity.this)
-                    .a(getString(R.string.resume_exam))
-                    .b(getString(R.string.resume_exam_message))
-                    .a(getString(R.string.resume), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(PracticeActivity.this)
+                    .setTitle(getString(R.string.resume_exam))
+                    .setMessage(getString(R.string.resume_exam_message))
+                    .setPositiveButton(getString(R.string.resume), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             
@@ -235,13 +238,13 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
                             PracticeActivity.this.startActivity(intent);
                         }
                     })
-                    .b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getDatabaseHelper().getExamDao().delete(exam);
                         }
                     })
-                    .c();
+                    .show();
         }
     }
     

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
+import butterknife.internal.Utils;
 
 public class PracticeActivity_ViewBinding<T extends PracticeActivity> implements Unbinder {
   protected T target;
@@ -16,10 +17,10 @@ public class PracticeActivity_ViewBinding<T extends PracticeActivity> implements
   public PracticeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.upgradeBannerView = butterknife.a.b_2.a(source, R.id.upgradeBannerView, "field 'upgradeBannerView'", UpgradeBannerView.class);
-    target.tabLayout = butterknife.a.b_2.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = butterknife.a.b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.upgradeBannerView = Utils.findRequiredViewAsType(source, R.id.upgradeBannerView, "field 'upgradeBannerView'", UpgradeBannerView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
+import butterknife.internal.Utils;
 
 public class ReminderFrequencyActivity_ViewBinding<T extends ReminderFrequencyActivity> implements Unbinder {
   protected T target;
@@ -13,7 +14,7 @@ public class ReminderFrequencyActivity_ViewBinding<T extends ReminderFrequencyAc
   public ReminderFrequencyActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.helper.NotificationScheduler;
-import com.zaltanex.pocketprep.helper.PremiumStatus;
+import com.zaltanex.pocketprep.helper.ReminderStatus;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
 
 public class RemindersSettingsActivity extends BaseActivity {
@@ -70,7 +70,7 @@ public class RemindersSettingsActivity extends BaseActivity {
             }
         });
         
-        if(PremiumStatus.isPremium()) {
+        if(ReminderStatus.isReminderActive()) {
             upgradeBannerView.setVisibility(View.GONE);
         }
         
@@ -115,7 +115,7 @@ public class RemindersSettingsActivity extends BaseActivity {
         qotdReminderSwitch.setOnClickListener(onClickListener);
         
         
-        if(PremiumStatus.isPremium() && upgradeBannerView != null && upgradeBannerView.getVisibility() != View.GONE) {
+        if(ReminderStatus.isReminderActive() && upgradeBannerView != null && upgradeBannerView.getVisibility() != View.GONE) {
             upgradeBannerView.setVisibility(View.GONE);
         }
         

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.view.UpgradeBannerView;
+import butterknife.internal.Utils;
 
 public class RemindersSettingsActivity_ViewBinding<T extends RemindersSettingsActivity> implements Unbinder {
   protected T target;
@@ -16,14 +17,14 @@ public class RemindersSettingsActivity_ViewBinding<T extends RemindersSettingsAc
   public RemindersSettingsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.studyNotificationTimeButton = butterknife.a.b_2.a(source, R.id.studyNotificationTimeButton, "field 'studyNotificationTimeButton'");
-    target.studyNotificationTimeTextView = butterknife.a.b_2.a(source, R.id.studyNotificationTimeTextView, "field 'studyNotificationTimeTextView'", TextView.class);
-    target.studyReminderFrequencyButton = butterknife.a.b_2.a(source, R.id.studyReminderFrequencyButton, "field 'studyReminderFrequencyButton'");
-    target.studyReminderFrequencyTextView = butterknife.a.b_2.a(source, R.id.studyReminderFrequencyTextView, "field 'studyReminderFrequencyTextView'", TextView.class);
-    target.qotdReminderButton = butterknife.a.b_2.a(source, R.id.QOTDReminderButton, "field 'qotdReminderButton'");
-    target.qotdReminderSwitch = butterknife.a.b_2.a(source, R.id.QOTDReminderSwitch, "field 'qotdReminderSwitch'", SwitchCompat.class);
-    target.upgradeBannerView = butterknife.a.b_2.a(source, R.id.upgradeView, "field 'upgradeBannerView'", UpgradeBannerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.studyNotificationTimeButton = Utils.findRequiredView(source, R.id.studyNotificationTimeButton, "field 'studyNotificationTimeButton'");
+    target.studyNotificationTimeTextView = Utils.findRequiredViewAsType(source, R.id.studyNotificationTimeTextView, "field 'studyNotificationTimeTextView'", TextView.class);
+    target.studyReminderFrequencyButton = Utils.findRequiredView(source, R.id.studyReminderFrequencyButton, "field 'studyReminderFrequencyButton'");
+    target.studyReminderFrequencyTextView = Utils.findRequiredViewAsType(source, R.id.studyReminderFrequencyTextView, "field 'studyReminderFrequencyTextView'", TextView.class);
+    target.qotdReminderButton = Utils.findRequiredView(source, R.id.QOTDReminderButton, "field 'qotdReminderButton'");
+    target.qotdReminderSwitch = Utils.findRequiredViewAsType(source, R.id.QOTDReminderSwitch, "field 'qotdReminderSwitch'", SwitchCompat.class);
+    target.upgradeBannerView = Utils.findRequiredViewAsType(source, R.id.upgradeView, "field 'upgradeBannerView'", UpgradeBannerView.class);
   }
 
   @Override

@@ -10,6 +10,9 @@ import com.zaltanex.pocketprep.helper.AppConfig;
 import com.zaltanex.pocketprep.helper.ContentManager;
 import com.zaltanex.pocketprep.helper.NotificationScheduler;
 import com.zaltanex.pocketprep.service.IAPService;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Loads the app data if it is not there yet, then directs to the next screen.
@@ -39,12 +42,12 @@ public class SplashActivity extends BaseActivity {
     public void loadAppData() {
         
         QuestionOfTheDayLoader.scheduleQuestionOfTheDay(AppConfig.getInstance(this).getFreeQuestions(), getApplicationContext(), getDatabaseHelper())
-                .a(p())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<Void>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void v) {
+                    public void call(Void v) {
                         openNextScreen();
                     }
                 });

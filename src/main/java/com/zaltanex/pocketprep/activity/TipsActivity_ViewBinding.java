@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import butterknife.Unbinder;
 
 import com.zaltanex.pocketprep.R;
+import butterknife.internal.Utils;
 
 public class TipsActivity_ViewBinding<T extends TipsActivity> implements Unbinder {
   protected T target;
@@ -14,8 +15,8 @@ public class TipsActivity_ViewBinding<T extends TipsActivity> implements Unbinde
   public TipsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.webView = butterknife.a.b_2.a(source, R.id.webview, "field 'webView'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
 
   @Override

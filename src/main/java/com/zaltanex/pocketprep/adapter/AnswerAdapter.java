@@ -45,18 +45,18 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerViewHolder> {
                                      boolean isChecked) {
           if (isChecked) {
             AnswerViewHolder holder = (AnswerViewHolder) buttonView.getTag();
-            String answer = answers.get(holder.e());
+            String answer = answers.get(holder.getAdapterPosition());
             selectedAnswer = answer;
             listener.onAnswerSelected(question, answer);
             // deselect all other radios
-            a(0, getItemCount());
+            notifyItemRangeChanged(0, getItemCount());
           }
         }
       };
 
   @Override
   public void onBindViewHolder(AnswerViewHolder holder, int position) {
-    String answer = answers.get(holder.e());
+    String answer = answers.get(holder.getAdapterPosition());
     boolean isSelected = answer.equals(selectedAnswer);
     holder.radioButton.setOnCheckedChangeListener(null);
     holder.bind(answer, isSelected);

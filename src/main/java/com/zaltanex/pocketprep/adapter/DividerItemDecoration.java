@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zaltanex.pocketprep.R;
+import android.support.v4.content.ContextCompat;
 
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -17,13 +18,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   private boolean showBottomDivider = false;
 
   public DividerItemDecoration(Context context) {
-    divider = android.support.v4.b.b_2.a(context, R.color.light_grey);
+    divider = ContextCompat.getDrawable(context, R.color.light_grey);
     dividerHeight =
         context.getResources().getDimensionPixelSize(R.dimen.divider_height);
   }
 
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     drawDividers(c, parent);
   }
 
@@ -59,7 +60,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   }
 
   private boolean shouldSkipDivider(View view, RecyclerView parent) {
-    int itemPosition = parent.f(view);
+    int itemPosition = parent.getChildAdapterPosition(view);
 
     return (!showTopDivider && itemPosition == 0)
         || (!showBottomDivider && itemPosition == parent.getAdapter().getItemCount() - 1);

@@ -90,10 +90,10 @@ public class ExamMetricsAreaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.e() == 0) {
+                if (holder.getAdapterPosition() == 0) {
                     listener.onAllQuestionsClicked();
                 } else {
-                    ExamKnowledgeArea area = getAreaAt(holder.e());
+                    ExamKnowledgeArea area = getAreaAt(holder.getAdapterPosition());
                     listener.onAreaClicked(area);
                 }
             }

@@ -3,7 +3,7 @@ package com.zaltanex.pocketprep.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.zaltanex.pocketprep.R;
@@ -18,7 +18,7 @@ import java.util.Collections;
 /**
  * Exam question view pager adapter:
  */
-public class ExamMetricsPagerAdapter extends s {
+public class ExamMetricsPagerAdapter extends FragmentPagerAdapter {
     String[] tabTitles;
     ArrayList<ExamQuestion> questions;
     QuestionFilters.FilterMode[] filters;

@@ -45,8 +45,8 @@ public class ExamMetricsQuestionAdapter extends
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ExamQuestion question = questions.get(holder.e());
-        listener.onQuestionClicked(holder.e(), question);
+        ExamQuestion question = questions.get(holder.getAdapterPosition());
+        listener.onQuestionClicked(holder.getAdapterPosition(), question);
       }
     });
   }

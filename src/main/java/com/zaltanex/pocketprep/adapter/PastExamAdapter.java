@@ -35,7 +35,7 @@ public class PastExamAdapter extends RecyclerView.Adapter<PastExamViewHolder> {
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        Exam exam = exams.get(holder.e());
+        Exam exam = exams.get(holder.getAdapterPosition());
         listener.onExamClicked(exam);
       }
     });

@@ -3,7 +3,7 @@ package com.zaltanex.pocketprep.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.zaltanex.pocketprep.R;
@@ -11,7 +11,7 @@ import com.zaltanex.pocketprep.fragment.BaseFragment;
 import com.zaltanex.pocketprep.fragment.CreateExamPagerFragment;
 import com.zaltanex.pocketprep.fragment.QuestionOfTheDayFragment;
 
-public class PracticeTabsAdapter extends s {
+public class PracticeTabsAdapter extends FragmentPagerAdapter {
 
   Fragment currentFragment;
   String[] tabTitles;

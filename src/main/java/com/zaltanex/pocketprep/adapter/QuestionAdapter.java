@@ -28,7 +28,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onQuestionClicked(holder.e());
+                clickListener.onQuestionClicked(holder.getAdapterPosition());
             }
         });
 

@@ -2,7 +2,7 @@ package com.zaltanex.pocketprep.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.zaltanex.pocketprep.data.model.ExamQuestion;
@@ -11,7 +11,7 @@ import com.zaltanex.pocketprep.fragment.QuestionFragment;
 import java.util.HashSet;
 import java.util.List;
 
-public  class QuestionPagerAdapter extends t {
+public  class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     QuestionFragment currentFragment;
     List<ExamQuestion> questions;
     QuestionFragment.QuestionMode questionListener;
@@ -43,12 +43,12 @@ public  class QuestionPagerAdapter extends t {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (getCurrentFragment() != object) {
             currentFragment = ((QuestionFragment) object);
         }
 
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public interface SelectedAnswersProvider {

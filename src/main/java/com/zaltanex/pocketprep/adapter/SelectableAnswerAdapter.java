@@ -35,10 +35,10 @@ public class SelectableAnswerAdapter extends RecyclerView.Adapter<AnswerResultVi
             @Override
             public void onClick(View v) {
 
-                String answer = answers.get(holder.e());
+                String answer = answers.get(holder.getAdapterPosition());
                 selectedAnswers.add(answer);
                 listener.onAnswerSelected(answer, selectedAnswers);
-                a_(holder.e());
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
 

@@ -13,7 +13,7 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserDataResponse;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class AmazonBilling implements BillingService {
     private class AmazonPurchasingListener implements PurchasingListener {
         @Override
         public void onUserDataResponse(final UserDataResponse response) {
-            a_2.a("onUserDataResponse");
+            Timber.d("onUserDataResponse");
         }
 
         @Override
@@ -107,7 +107,7 @@ public class AmazonBilling implements BillingService {
             final String userId = response.getUserData().getUserId();
             final PurchaseResponse.RequestStatus status = response.getRequestStatus();
 
-            a_2.a("onPurchaseResponse: requestId (" + requestId
+            Timber.d("onPurchaseResponse: requestId (" + requestId
                     + ") userId (" + userId
                     + ") purchaseRequestStatus (" + status
                     + ")");
@@ -119,24 +119,24 @@ public class AmazonBilling implements BillingService {
                     pendingSku = null;
                     break;
                 case ALREADY_PURCHASED:
-                    a_2.a("onPurchaseResponse: already purchased");
+                    Timber.d("onPurchaseResponse: already purchased");
                     ArrayList<String> skus = new ArrayList<>();
                     skus.add(pendingSku);
                     callback.onPurchasesRestored(skus);
                     break;
                 case INVALID_SKU:
-                    a_2.a("onPurchaseResponse: invalid SKU!  onProductDataResponse should have disabled buy button already.");
+                    Timber.d("onPurchaseResponse: invalid SKU!  onProductDataResponse should have disabled buy button already.");
                     break;
                 case FAILED:
                 case NOT_SUPPORTED:
-                    a_2.a("onPurchaseResponse: failed so remove purchase request from local storage");
+                    Timber.d("onPurchaseResponse: failed so remove purchase request from local storage");
                     break;
             }
         }
 
         @Override
         public void onPurchaseUpdatesResponse(final PurchaseUpdatesResponse response) {
-            a_2.a("onPurchaseUpdatesResponse: requestId (" + response.getRequestId() + ") purchaseUpdatesResponseStatus (" + response.getRequestStatus() + ") userId (" + response.getUserData().getUserId() + ")");
+            Timber.d("onPurchaseUpdatesResponse: requestId (" + response.getRequestId() + ") purchaseUpdatesResponseStatus (" + response.getRequestStatus() + ") userId (" + response.getUserData().getUserId() + ")");
             final PurchaseUpdatesResponse.RequestStatus status = response.getRequestStatus();
 
             switch (status) {
@@ -150,7 +150,7 @@ public class AmazonBilling implements BillingService {
                     break;
                 case FAILED:
                 case NOT_SUPPORTED:
-                    a_2.a("onProductDataResponse: failed, should retry request");
+                    Timber.d("onProductDataResponse: failed, should retry request");
                     break;
             }
         }

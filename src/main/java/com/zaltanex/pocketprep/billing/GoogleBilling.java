@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class GoogleBilling implements BillingService {
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -101,7 +101,7 @@ public class GoogleBilling implements BillingService {
                 return;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
 
         callback.onPricesLoaded(new HashMap<String, String>());
@@ -149,7 +149,7 @@ public class GoogleBilling implements BillingService {
                 return;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
         }
 
         callback.onPurchasesRestored(new ArrayList<String>());

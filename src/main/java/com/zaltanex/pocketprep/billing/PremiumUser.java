@@ -1,14 +1,14 @@
 package com.zaltanex.pocketprep.billing;
 
-import com.parse.dn;
+import com.parse.ParseUser;
 
 public class PremiumUser {
 
     public static void grantPremium() {
-        dn currentUser = dn.T();
+        ParseUser currentUser = ParseUser.getCurrentUser();
         if (currentUser != null) {
-            currentUser.a("premiumUser", true);
-            currentUser.x();
+            currentUser.put("premiumUser", true);
+            currentUser.saveInBackground();
         }
     }
 }

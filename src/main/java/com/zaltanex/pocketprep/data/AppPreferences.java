@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import timber.log.Timber;
 
 public class AppPreferences {
 
@@ -65,7 +66,7 @@ public class AppPreferences {
             try {
                 date = isoDateFormat.parse(txt);
             } catch (ParseException e) {
-                f.a.a_2.a(e);
+                Timber.e(e);
             }
         }
         return date;
@@ -107,7 +108,7 @@ public class AppPreferences {
             try {
                 date = isoDateFormat.parse(txt);
             } catch (ParseException e) {
-                f.a.a_2.a(e);
+                Timber.e(e);
             }
         }
         return date;
@@ -141,7 +142,7 @@ public class AppPreferences {
             try {
                 date = isoDateFormat.parse(txt);
             } catch (ParseException e) {
-                f.a.a_2.a(e);
+                Timber.e(e);
             }
         }
         return date;

@@ -19,6 +19,7 @@ import com.zaltanex.pocketprep.data.model.QuestionImage;
 import com.zaltanex.pocketprep.data.model.QuestionOfTheDay;
 
 import java.sql.SQLException;
+import timber.log.Timber;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
@@ -40,7 +41,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
-            f.a.a_2.b("onCreate");
+            Timber.i("onCreate");
             TableUtils.createTable(connectionSource, ContentVersion.class);
             TableUtils.createTable(connectionSource, KnowledgeArea.class);
             TableUtils.createTable(connectionSource, Question.class);
@@ -52,7 +53,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, QuestionOfTheDay.class);
 
         } catch (SQLException e) {
-            f.a.a_2.a(e, "Can't create database");
+            Timber.e(e, "Can't create database");
             throw new RuntimeException(e);
         }
     }
@@ -60,13 +61,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            f.a.a_2.b("onUpgrade");
+            Timber.i("onUpgrade");
             // delete any existing questions
             TableUtils.dropTable(connectionSource, Question.class, true);
             onCreate(db, connectionSource);
 
         } catch (SQLException e) {
-            f.a.a_2.a(e, "Can't drop databases");
+            Timber.e(e, "Can't drop databases");
             throw new RuntimeException(e);
         }
     }

@@ -16,7 +16,7 @@ import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.GetObjectMetadataRequest;
 import com.zaltanex.pocketprep.helper.AppConfig;
 import com.zaltanex.pocketprep.helper.ContentManager;
-import logging.error.ErrorLogger;
+import logging.log.ErrorLogger;
 
 import java.io.File;
 import java.util.Date;

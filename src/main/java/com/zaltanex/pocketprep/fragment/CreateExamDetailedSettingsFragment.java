@@ -19,6 +19,11 @@ import com.zaltanex.pocketprep.helper.ContentManager;
 import com.zaltanex.pocketprep.helper.KnowledgeAreaRepository;
 
 import java.util.List;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.functions.Func0;
 
 public class CreateExamDetailedSettingsFragment extends BaseFragment {
     private static class QuestionCounts {
@@ -130,12 +135,12 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
         // load counts
         swipeRefreshLayout.setRefreshing(true);
         countsObservable()
-                .a(bindToLifecycle())
-                .b(e.h.a_2.b())
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2<QuestionCounts>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<QuestionCounts>() {
                     @Override
-                    public void a(QuestionCounts questionCounts) {
+                    public void call(QuestionCounts questionCounts) {
                         counts = questionCounts;
 
                         // refresh ui after loading counts
@@ -219,11 +224,11 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
         }
     }
 
-    private e.d_2<QuestionCounts> countsObservable() {
-        return e.d_2.a(new e.c.d_2<e.d_2<QuestionCounts>>() {
+    private Observable<QuestionCounts> countsObservable() {
+        return Observable.defer(new Func0<Observable<QuestionCounts>>() {
             @Override
-            public e.d_2<QuestionCounts> call() {
-                return e.d_2.b(buildCounts());
+            public Observable<QuestionCounts> call() {
+                return Observable.just(buildCounts());
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -17,12 +17,12 @@ public class CreateExamDetailedSettingsFragment_ViewBinding<T extends CreateExam
     public CreateExamDetailedSettingsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = b_2.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.showFlaggedQuestionsSwitch = b_2.a(source, R.id.showFlaggedQuestionsSwitch, "field 'showFlaggedQuestionsSwitch'", SwitchCompat.class);
-        target.showFlaggedQuestionsTextView = b_2.a(source, R.id.showFlaggedQuestionsTextView, "field 'showFlaggedQuestionsTextView'", TextView.class);
-        target.numberOfQuestionsCountTextView = b_2.a(source, R.id.numberOfQuestionsCountTextView, "field 'numberOfQuestionsCountTextView'", TextView.class);
-        target.questionCountSlider = b_2.a(source, R.id.questionCountSlider, "field 'questionCountSlider'", SeekBar.class);
-        target.questionsAvailableTextView = b_2.a(source, R.id.questionsAvailableTextView, "field 'questionsAvailableTextView'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.showFlaggedQuestionsSwitch = Utils.findRequiredViewAsType(source, R.id.showFlaggedQuestionsSwitch, "field 'showFlaggedQuestionsSwitch'", SwitchCompat.class);
+        target.showFlaggedQuestionsTextView = Utils.findRequiredViewAsType(source, R.id.showFlaggedQuestionsTextView, "field 'showFlaggedQuestionsTextView'", TextView.class);
+        target.numberOfQuestionsCountTextView = Utils.findRequiredViewAsType(source, R.id.numberOfQuestionsCountTextView, "field 'numberOfQuestionsCountTextView'", TextView.class);
+        target.questionCountSlider = Utils.findRequiredViewAsType(source, R.id.questionCountSlider, "field 'questionCountSlider'", SeekBar.class);
+        target.questionsAvailableTextView = Utils.findRequiredViewAsType(source, R.id.questionsAvailableTextView, "field 'questionsAvailableTextView'", TextView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -14,7 +14,7 @@ public class CreateExamKnowledgeAreasFragment_ViewBinding<T extends CreateExamKn
     public CreateExamKnowledgeAreasFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = b_2.a(source, R.id.createExamRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.createExamRecyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

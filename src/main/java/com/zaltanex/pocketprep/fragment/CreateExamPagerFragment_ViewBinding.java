@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.commit451.inkpageindicator.InkPageIndicator;
 import com.zaltanex.pocketprep.R;
@@ -16,11 +16,11 @@ public class CreateExamPagerFragment_ViewBinding<T extends CreateExamPagerFragme
     public CreateExamPagerFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pager = b_2.a(source, R.id.pager, "field 'pager'", ViewPager.class);
-        target.nextButtonTextView = b_2.a(source, R.id.nextButtonTextView, "field 'nextButtonTextView'", TextView.class);
-        target.nextButton = b_2.a(source, R.id.nextButton, "field 'nextButton'");
-        target.prevButton = b_2.a(source, R.id.prevButton, "field 'prevButton'");
-        target.inkPageIndicator = b_2.a(source, R.id.ink_pager_indicator, "field 'inkPageIndicator'", InkPageIndicator.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.nextButtonTextView = Utils.findRequiredViewAsType(source, R.id.nextButtonTextView, "field 'nextButtonTextView'", TextView.class);
+        target.nextButton = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton'");
+        target.prevButton = Utils.findRequiredView(source, R.id.prevButton, "field 'prevButton'");
+        target.inkPageIndicator = Utils.findRequiredViewAsType(source, R.id.ink_pager_indicator, "field 'inkPageIndicator'", InkPageIndicator.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zaltanex.pocketprep.R;
 
@@ -14,7 +14,7 @@ public class ExamQuestionsFragment_ViewBinding<T extends ExamQuestionsFragment> 
     public ExamQuestionsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.listQuestions = b_2.a(source, R.id.questionList, "field 'listQuestions'", RecyclerView.class);
+        target.listQuestions = Utils.findRequiredViewAsType(source, R.id.questionList, "field 'listQuestions'", RecyclerView.class);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 	private View filledPage4;
 	// endregion
 
-	public final GestureDetector gestureDetector = new GestureDetector(i_(), new GestureDetector.SimpleOnGestureListener() {
+	public final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 		@Override
 		public boolean onDown(MotionEvent e) {
 			return true;
@@ -104,13 +104,13 @@ public class OnboardingAnimationFragment extends BaseFragment {
 				advanceGraphStep();
 				break;
 			case 2:
-				if (AppConfig.getInstance(i_()).isAlwaysPremiumApp())
-					((OnboardingActivity) i_()).finishOnboarding();
+				if (AppConfig.getInstance(getActivity()).isAlwaysPremiumApp())
+					((OnboardingActivity) getActivity()).finishOnboarding();
 				else advanceFinalStep();
 				break;
 			case 3:
-				if (!AppConfig.getInstance(i_()).isAlwaysPremiumApp())
-					((OnboardingActivity) i_()).finishOnboarding();
+				if (!AppConfig.getInstance(getActivity()).isAlwaysPremiumApp())
+					((OnboardingActivity) getActivity()).finishOnboarding();
 				break;
 		}
 	}
@@ -156,7 +156,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 		filledPage3 = view.findViewById(R.id.pageFilled3);
 		filledPage4 = view.findViewById(R.id.pageFilled4);
 
-		if (AppConfig.getInstance(i_()).isAlwaysPremiumApp()) {
+		if (AppConfig.getInstance(getActivity()).isAlwaysPremiumApp()) {
 			emptyPage4.setVisibility(View.GONE);
 			filledPage4.setVisibility(View.GONE);
 		}
@@ -164,7 +164,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 		// Give both page layouts a 20dp left margin
 		LinearLayout pageLayout = (LinearLayout) view.findViewById(R.id.pageLayout);
 		LinearLayout pageLayoutEmpty = (LinearLayout) view.findViewById(R.id.pageLayoutEmpty);
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, h_().getResources().getDisplayMetrics());
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
 		FrameLayout.LayoutParams fparams = (FrameLayout.LayoutParams) pageLayout.getLayoutParams();
 		fparams.leftMargin = padding;
 		FrameLayout.LayoutParams fparams2 = (FrameLayout.LayoutParams) pageLayoutEmpty.getLayoutParams();
@@ -201,7 +201,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 			// Page 2
 			else if (currentPage == 2) {
 				filledPage3.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
-				if (!AppConfig.getInstance(i_()).isAlwaysPremiumApp()) {
+				if (!AppConfig.getInstance(getActivity()).isAlwaysPremiumApp()) {
 					filledPage4.animate().setDuration(400).setInterpolator(new DecelerateInterpolator()).alphaBy(1);
 				}
 			}
@@ -210,7 +210,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 				filledPage1.animate().setDuration(400).setInterpolator(new DecelerateInterpolator()).alphaBy(1);
 				filledPage2.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
 				filledPage3.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
-				if (!AppConfig.getInstance(i_()).isAlwaysPremiumApp()) {
+				if (!AppConfig.getInstance(getActivity()).isAlwaysPremiumApp()) {
 					filledPage4.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
 				}
 			}
@@ -228,7 +228,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 			// Page 3
 			else if (currentPage == 3) {
 				filledPage3.animate().setDuration(400).setInterpolator(new DecelerateInterpolator()).alphaBy(1);
-				if (!AppConfig.getInstance(i_()).isAlwaysPremiumApp())
+				if (!AppConfig.getInstance(getActivity()).isAlwaysPremiumApp())
 					filledPage4.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
 			}
 			// Any other page
@@ -236,7 +236,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 				filledPage1.animate().setDuration(400).setInterpolator(new DecelerateInterpolator()).alphaBy(1);
 				filledPage2.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
 				filledPage3.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
-				if (!AppConfig.getInstance(i_()).isAlwaysPremiumApp())
+				if (!AppConfig.getInstance(getActivity()).isAlwaysPremiumApp())
 					filledPage4.animate().setDuration(400).setInterpolator(new AccelerateInterpolator()).alpha(0);
 			}
 

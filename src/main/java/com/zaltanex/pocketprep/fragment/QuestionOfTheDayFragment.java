@@ -26,6 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import java.util.HashSet;
+import timber.log.Timber;
 
 public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFragment.AnswerListener {
 
@@ -72,15 +73,15 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
-            f.a.a_2.a("Loading QOTD since first launch");
+            Timber.d("Loading QOTD since first launch");
             loadQuestionOfTheDay();
         } else {
             questionOfTheDay = (QuestionOfTheDay) savedInstanceState.getSerializable("qotd");
             if (questionOfTheDay == null) {
-                f.a.a_2.a("Loading QOTD since it was not in the savedinstancestate");
+                Timber.d("Loading QOTD since it was not in the savedinstancestate");
                 loadQuestionOfTheDay();
             } else {
-                f.a.a_2.a("Setting up question of the day");
+                Timber.d("Setting up question of the day");
                 showQuestionOfTheDay(questionOfTheDay);
             }
         }
@@ -102,7 +103,7 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
         progressBar.setVisibility(View.VISIBLE);
         QuestionOfTheDayLoader.loadQuestionOfTheDay(getDataManager())
                 .compose(bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QuestionOfTheDay>() {
                     @Override
@@ -111,7 +112,7 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
 
                     @Override
                     public void onError(Throwable e) {
-                        f.a.a_2.a(e);
+                        Timber.e(e);
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "Unable to load question of the day", Toast.LENGTH_SHORT)
                                 .show();
@@ -140,7 +141,7 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
             questionFragment = QuestionFragment.newInstance(this.questionOfTheDay.question, QuestionFragment
                     .QuestionMode.NORMAL, null, null);
             getChildFragmentManager().beginTransaction()
-                    .b(R.id.questionFragment, questionFragment, "question_frag")
+                    .replace(R.id.questionFragment, questionFragment, "question_frag")
                     .commit();
         }
     }

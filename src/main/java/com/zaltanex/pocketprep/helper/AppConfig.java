@@ -10,6 +10,10 @@ import java.text.ParseException;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
+import timber.log.Timber;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 public class AppConfig {
 
@@ -93,93 +97,93 @@ public class AppConfig {
 
     public void loadConfig(Context context) {
         try {
-            com.c.a.g doc = (com.c.a.g) com.c.a.m.b(context.getResources().openRawResource(R.raw.brand_config));
+            NSDictionary doc = (NSDictionary) PropertyListParser.parse(context.getResources().openRawResource(R.raw.brand_config));
 
-            if (doc.b("kQotDLimit")) {
+            if (doc.containsKey("kQotDLimit")) {
                 try {
-                    qotdLimit = Integer.parseInt(doc.a("kQotDLimit").toString());
+                    qotdLimit = Integer.parseInt(doc.objectForKey("kQotDLimit").toString());
                 } catch (NumberFormatException e) {
                     qotdLimit = 15; // Parsing as int failed
                 }
             }
-            if (doc.b("kFreeQuestions")) {
-                freeQuestions = Integer.parseInt(doc.a("kFreeQuestions").toString());
+            if (doc.containsKey("kFreeQuestions")) {
+                freeQuestions = Integer.parseInt(doc.objectForKey("kFreeQuestions").toString());
             }
-            if (doc.b("kLikeUsBonuses")) {
+            if (doc.containsKey("kLikeUsBonuses")) {
                 try {
-                    likeUsBonuses = Integer.parseInt(doc.a("kLikeUsBonuses").toString());
+                    likeUsBonuses = Integer.parseInt(doc.objectForKey("kLikeUsBonuses").toString());
                 } catch (NumberFormatException e) {
                     likeUsBonuses = 10; // Parsing as int failed
                 }
             }
-            if (doc.b("kMentionUsBonuses")) {
+            if (doc.containsKey("kMentionUsBonuses")) {
                 try {
-                    mentionUsBonuses = Integer.parseInt(doc.a("kMentionUsBonuses").toString());
+                    mentionUsBonuses = Integer.parseInt(doc.objectForKey("kMentionUsBonuses").toString());
                 } catch (NumberFormatException e) {
                     mentionUsBonuses = 10; // Parsing as int failed
                 }
             }
-            if (doc.b("kFollowUsBonuses")) {
+            if (doc.containsKey("kFollowUsBonuses")) {
                 try {
-                    followUsBonuses = Integer.parseInt(doc.a("kFollowUsBonuses").toString());
+                    followUsBonuses = Integer.parseInt(doc.objectForKey("kFollowUsBonuses").toString());
                 } catch (NumberFormatException e) {
                     followUsBonuses = 10; // Parsing as int failed
                 }
             }
-            if (doc.b("kRateUsBonuses")) {
+            if (doc.containsKey("kRateUsBonuses")) {
                 try {
-                    rateUsBonuses = Integer.parseInt(doc.a("kRateUsBonuses").toString());
+                    rateUsBonuses = Integer.parseInt(doc.objectForKey("kRateUsBonuses").toString());
                 } catch (NumberFormatException e) {
                     rateUsBonuses = 10; // Parsing as int failed
                 }
             }
-            if (doc.b("kDisplayReferences")) {
-                displayReferences = Boolean.parseBoolean(doc.a("kDisplayReferences").toString());
+            if (doc.containsKey("kDisplayReferences")) {
+                displayReferences = Boolean.parseBoolean(doc.objectForKey("kDisplayReferences").toString());
             }
-            if (doc.b("kCloudFolder")) {
-                cloudFolder = doc.a("kCloudFolder").toString();
+            if (doc.containsKey("kCloudFolder")) {
+                cloudFolder = doc.objectForKey("kCloudFolder").toString();
                 if (getCloudFolder().equalsIgnoreCase("n/a")) {
                     cloudFolder = null;
                 }
             }
-            if (doc.b("kParseAppId")) {
-                parseAppId = doc.a("kParseAppId").toString();
+            if (doc.containsKey("kParseAppId")) {
+                parseAppId = doc.objectForKey("kParseAppId").toString();
             }
-            if (doc.b("kParseClientKey")) {
-                parseClientKey = doc.a("kParseClientKey").toString();
+            if (doc.containsKey("kParseClientKey")) {
+                parseClientKey = doc.objectForKey("kParseClientKey").toString();
             }
-            if (doc.b("kUserVoiceForumID")) {
-                userVoiceForumId = doc.a("kUserVoiceForumID").toString();
+            if (doc.containsKey("kUserVoiceForumID")) {
+                userVoiceForumId = doc.objectForKey("kUserVoiceForumID").toString();
             }
-            if (doc.b("kUserVoiceTopicID")) {
-                userVoiceTopicId = doc.a("kUserVoiceTopicID").toString();
+            if (doc.containsKey("kUserVoiceTopicID")) {
+                userVoiceTopicId = doc.objectForKey("kUserVoiceTopicID").toString();
             }
-            if (doc.b("kMixpanelAppKey")) {
-                mixpanelAppKey = doc.a("kMixpanelAppKey").toString();
+            if (doc.containsKey("kMixpanelAppKey")) {
+                mixpanelAppKey = doc.objectForKey("kMixpanelAppKey").toString();
             }
-            if (doc.b("kAlwaysPremiumApp")) {
-                alwaysPremiumApp = Boolean.parseBoolean(doc.a("kAlwaysPremiumApp").toString());
+            if (doc.containsKey("kAlwaysPremiumApp")) {
+                alwaysPremiumApp = Boolean.parseBoolean(doc.objectForKey("kAlwaysPremiumApp").toString());
             }
-            if (doc.b("kNoUpgrade")) {
-                noUpgrade = Boolean.parseBoolean(doc.a("kNoUpgrade").toString());
+            if (doc.containsKey("kNoUpgrade")) {
+                noUpgrade = Boolean.parseBoolean(doc.objectForKey("kNoUpgrade").toString());
             }
-            if (doc.b("kNoDiscount")) {
-                noDiscount = Boolean.parseBoolean(doc.a("kNoDiscount").toString());
+            if (doc.containsKey("kNoDiscount")) {
+                noDiscount = Boolean.parseBoolean(doc.objectForKey("kNoDiscount").toString());
             }
-            if (doc.b("kFBMentionUs")) {
-                facebookMentionUs = Boolean.parseBoolean(doc.a("kFBMentionUs").toString());
+            if (doc.containsKey("kFBMentionUs")) {
+                facebookMentionUs = Boolean.parseBoolean(doc.objectForKey("kFBMentionUs").toString());
             }
-            if (doc.b("kFBLikeUs")) {
-                facebookLikeUs = Boolean.parseBoolean(doc.a("kFBLikeUs").toString());
+            if (doc.containsKey("kFBLikeUs")) {
+                facebookLikeUs = Boolean.parseBoolean(doc.objectForKey("kFBLikeUs").toString());
             }
-            if (doc.b("kTwitterFollow")) {
-                twitterFollow = Boolean.parseBoolean(doc.a("kTwitterFollow").toString());
+            if (doc.containsKey("kTwitterFollow")) {
+                twitterFollow = Boolean.parseBoolean(doc.objectForKey("kTwitterFollow").toString());
             }
-            if (doc.b("kWhiteLabelApp")) {
-                whiteLabelApp = Boolean.parseBoolean(doc.a("kWhiteLabelApp").toString());
+            if (doc.containsKey("kWhiteLabelApp")) {
+                whiteLabelApp = Boolean.parseBoolean(doc.objectForKey("kWhiteLabelApp").toString());
             }
-        } catch (ParserConfigurationException | IOException | ParseException | SAXException | com.c.a.l e) {
-            f.a.a_2.a(e);
+        } catch (ParserConfigurationException | IOException | ParseException | SAXException | PropertyListFormatException e) {
+            Timber.e(e);
         }
     }
 

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import timber.log.Timber;
 
 /***
  * Handles copying content from the Asset folder into Android's file system
@@ -27,7 +28,7 @@ public class AssetCopier {
                 }
             }
         } catch (Exception ex) {
-            f.a.a_2.a(ex);
+            Timber.e(ex);
             result = false;
         }
         return result;
@@ -45,7 +46,7 @@ public class AssetCopier {
             outputStream.flush();
             outputStream.close();
         } catch (Exception ex) {
-            f.a.a_2.a(ex);
+            Timber.e(ex);
             result = false;
         }
         return result;

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 public class ExamManager {
 
@@ -86,7 +87,7 @@ public class ExamManager {
             exams = new ArrayList<>(result);
 
         } catch (SQLException e) {
-            f.a.a_2.a(e);
+            Timber.e(e);
         }
 
         return exams;
@@ -139,7 +140,7 @@ public class ExamManager {
             }
 
         } catch (SQLException e) {
-            f.a.a_2.a(e);
+            Timber.e(e);
         }
 
         return unfinishedExam;
@@ -217,7 +218,7 @@ public class ExamManager {
             examDao.update(exam);
 
         } catch (SQLException ex) {
-            f.a.a_2.a(ex);
+            Timber.e(ex);
         }
         return exam;
     }

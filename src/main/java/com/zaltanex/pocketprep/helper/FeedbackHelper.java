@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.parse.dn;
+import com.parse.ParseUser;
+import com.uservoice.uservoicesdk.Config;
+import com.uservoice.uservoicesdk.UserVoice;
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.data.DatabaseHelper;
 import com.zaltanex.pocketprep.data.model.Exam;
@@ -13,38 +15,39 @@ import com.zaltanex.pocketprep.data.model.Exam;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 public class FeedbackHelper {
 
-    public static void showFeedback(Context context, DatabaseHelper databaseHelper, dn user) {
-        com.uservoice.uservoicesdk.a_2 config = new com.uservoice.uservoicesdk.a_2("feedback.example");
+    public static void showFeedback(Context context, DatabaseHelper databaseHelper, ParseUser user) {
+        Config config = new Config("feedback.example");
 
         if (user != null) {
-            config.a(user.t(), "", user.P());
+            config.identifyUser(user.getObjectId(), "", user.getEmail());
         }
 
         AppConfig appConfig = AppConfig.getInstance(context);
 
         if (!TextUtils.isEmpty(appConfig.getUserVoiceForumId())) {
-            config.b(Integer.parseInt(appConfig.getUserVoiceForumId()));
+            config.setForumId(Integer.parseInt(appConfig.getUserVoiceForumId()));
         }
 
         if (!TextUtils.isEmpty(appConfig.getUserVoiceTopicId())) {
-            config.a(Integer.parseInt(appConfig.getUserVoiceTopicId()));
+            config.setTopicId(Integer.parseInt(appConfig.getUserVoiceTopicId()));
         } else {
-            config.a(72499);
+            config.setTopicId(72499);
         }
 
-        config.a(false);
-        config.b(false);
+        config.setShowForum(false);
+        config.setShowPostIdea(false);
 
         Map<String,String> metadata = new HashMap<>();
 
         metadata.put("Android Version", Build.VERSION.RELEASE);
         metadata.put("Device", Build.MODEL);
 
-        config.a("android version", Build.VERSION.RELEASE);
-        config.a("device", Build.MODEL);
+        config.putCustomField("android version", Build.VERSION.RELEASE);
+        config.putCustomField("device", Build.MODEL);
 
         // Compute app version
         try {
@@ -53,7 +56,7 @@ public class FeedbackHelper {
             String versionCode = Integer.toString(context.getPackageManager().getPackageInfo( packageName , 0 ).versionCode);
             metadata.put("App version", packageName + " " + versionName + " " + versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            f.a.a_2.a(e);
+            Timber.e(e);
         }
 
         String accountStatus = ReminderStatus.isReminderActive() ? "Paid" : "Free";
@@ -69,10 +72,10 @@ public class FeedbackHelper {
 
         metadata.put("Attempted questions", Integer.toString((int) attemptedQuestionsCount));
 
-        config.a(metadata);
+        config.setCustomFields(metadata);
 
         // Pass the configuration to UserVoice
-        com.uservoice.uservoicesdk.c_2.a(config, context.getApplicationContext());
+        UserVoice.init(config, context.getApplicationContext());
     }
 
 }

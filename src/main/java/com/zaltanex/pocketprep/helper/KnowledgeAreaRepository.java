@@ -9,6 +9,7 @@ import com.zaltanex.pocketprep.data.model.KnowledgeArea;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 public class KnowledgeAreaRepository {
     
@@ -24,7 +25,7 @@ public class KnowledgeAreaRepository {
             PreparedQuery<KnowledgeArea> query = queryBuilder.prepare();
             optionList = knowledgeAreaDao.query(query);
         } catch (SQLException e) {
-            f.a.a_2.a(e);
+            Timber.e(e);
         }
         return optionList;
     }

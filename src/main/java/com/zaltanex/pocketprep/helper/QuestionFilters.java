@@ -33,7 +33,7 @@ public class QuestionFilters {
     }
 
     public static boolean isAnsweredCorrectly(ExamQuestion examQuestion) {
-        return isAnswered(examQuestion) && AnswerChecker.isCorrectAnswer(examQuestion.question,
+        return isAnswered(examQuestion) && QuestionHtml.isCorrectAnswer(examQuestion.question,
                 examQuestion.answer);
     }
     

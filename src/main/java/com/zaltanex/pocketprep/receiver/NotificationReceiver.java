@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.widget.Toast;
 
@@ -19,7 +19,7 @@ import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.billing.BillingFactory;
 import com.zaltanex.pocketprep.helper.NotificationScheduler;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 public class NotificationReceiver extends WakefulBroadcastReceiver {
 
@@ -30,7 +30,7 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
             NotificationScheduler.getInstance().scheduleAll();
             NotificationScheduler.getInstance().scheduleStudyByFrequency();
             NotificationScheduler.getInstance().scheduleQotd();
-            a_2.a("BOOT_COMPLETED Handled");
+            Timber.d("BOOT_COMPLETED Handled");
         } else {
             try {
                 Bundle bundle = intent.getExtras();
@@ -63,13 +63,13 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
         int requestCode = message.getInt("requestCode");
         String title = message.getString("title");
         String body = message.getString("message");
-        ad.d_2 nBuilder = new ad.d_2(context);
-        nBuilder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
-        nBuilder.a(R.drawable.ic_bonus_info);
-        nBuilder.a(title);
-        nBuilder.b(body);
-        nBuilder.c(context.getResources().getColor(R.color.accent));
-        nBuilder.a(true);
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context);
+        nBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon));
+        nBuilder.setSmallIcon(R.drawable.ic_bonus_info);
+        nBuilder.setContentTitle(title);
+        nBuilder.setContentText(body);
+        nBuilder.setColor(context.getResources().getColor(R.color.accent));
+        nBuilder.setAutoCancel(true);
 
         Intent targetIntent;
         if (requestCode == 1001) {
@@ -87,11 +87,11 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
                 NotificationScheduler.getInstance().scheduleStudyByFrequency();
             }
         }
-        nBuilder.a(
+        nBuilder.setContentIntent(
                 PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(1, nBuilder.a());
+        manager.notify(1, nBuilder.build());
         Toast.makeText(context, body, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,7 +10,7 @@ import com.zaltanex.pocketprep.billing.BillingCallback;
 import com.zaltanex.pocketprep.billing.BillingService;
 import com.zaltanex.pocketprep.billing.BillingFactory;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +36,10 @@ public class IAPService extends Service {
 
 
     private void restorePurchases() {
-        a_2.a("Restoring in app purchases");
+        Timber.d("Restoring in app purchases");
         billingService = BillingFactory.createBillingService(this);
         if (null == billingService) {
-            a_2.a("Unknown installation store. Not attempting to restore purchase");
+            Timber.d("Unknown installation store. Not attempting to restore purchase");
             stopSelf();
             return;
         }
@@ -47,7 +47,7 @@ public class IAPService extends Service {
 
             @Override
             public void onBillingReady() {
-                a_2.a("IAP service connected");
+                Timber.d("IAP service connected");
                 billingService.restorePurchases();
             }
 
@@ -63,7 +63,7 @@ public class IAPService extends Service {
             @Override
             public void onPurchasesRestored(ArrayList<String> skus) {
                 boolean isPremium = !skus.isEmpty();
-                a_2.a("Users premium status: %b", isPremium);
+                Timber.d("Users premium status: %b", isPremium);
                 AppPreferences.setPaidContentEnabled(isPremium);
                 billingService.destroy();
                 stopSelf();

@@ -1,0 +1,4 @@
+package com.lib.http;
+
+public final class Response {
+}

@@ -1,0 +1,4 @@
+package com.lib.http.internal;
+
+public final class Credentials {
+}

@@ -1,5 +1,0 @@
-package com.zaltanex.pocketprep.legacy;
-
-public class PlaceholderThree {
-
-}

@@ -1,0 +1,5 @@
+package com.zaltanex.pocketprep.legacy;
+
+public class QuestionOfTheDayAnsweredEvent {
+
+}
