@@ -214,6 +214,7 @@ public class ContentManager {
             question.type = type;
 
             question.lastUpdated = new Date();
+            questionDao.update(question);
 
             // Delete distractors (will be recreated)
             for(QuestionDistractor distractor : question.distractions) {

@@ -206,7 +206,7 @@ public class ExamManager {
                 }
             });
 
-            for (int i = 0; i < questionCount; i++) {
+            for (int i = 0; i < questionCount && i < questions.size(); i++) {
                 Question question = questions.get(i);
 
                 ExamQuestion examQuestion = new ExamQuestion(exam, question);

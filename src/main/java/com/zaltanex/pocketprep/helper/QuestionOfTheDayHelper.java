@@ -28,8 +28,8 @@ public class QuestionOfTheDayHelper {
         if(answerText == null) {
             questionOfTheDay.dateAnswered = null;
             questionOfTheDay.isCorrectAnswer = false;
-        } else if(answerText.equals(questionOfTheDay.question.answerHtml)) {
-            questionOfTheDay.isCorrectAnswer = true;
+        } else {
+            questionOfTheDay.isCorrectAnswer = answerText.equals(questionOfTheDay.question.answerHtml);
             questionOfTheDay.dateAnswered = new Date();
         }
     }
