@@ -1,17 +1,21 @@
 package com.zaltanex.pocketprep;
 
+import com.parse.ParseUser;
 import com.zaltanex.pocketprep.activity.DashboardActivity;
 import com.zaltanex.pocketprep.activity.OnboardingActivity;
 import com.zaltanex.pocketprep.activity.SplashActivity;
 import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.helper.AppConfig;
 import com.zaltanex.pocketprep.helper.ContentManager;
+import com.zaltanex.pocketprep.helper.ReminderStatus;
 
 import org.junit.Test;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +30,23 @@ public class AppStartTest extends AppTestCase {
         assertEquals((long) AppConfig.getInstance(app()).getFreeQuestions(), ContentManager.countFreeQuestions(db()));
         assertTrue(new File(app().getFilesDir(), "images/cell.png").exists());
         assertEquals(OnboardingActivity.class.getName(), startedClass(nextStartedActivity()));
+    }
+
+    @Test
+    public void withParseConfiguredAndNoParseServerTheAppStartsAndTheUserStaysFree() throws Exception {
+        assertNotNull(AppConfig.getInstance(app()).getParseAppId());
+        importBundledQuestions();
+        AppPreferences.setShowOnBoarding(true);
+
+        start(SplashActivity.class);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertNull(ParseUser.getCurrentUser());
+        assertFalse(ReminderStatus.isReminderActive());
+        assertEquals(DashboardActivity.class.getName(), startedClass(nextStartedActivity()));
     }
 
     @Test

@@ -550,7 +550,7 @@ public class ContentManager {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return importFile((Object[][]) objects);
+            return importFile();
         }
 
         protected Void importFile(Object[]... params) {
