@@ -17,7 +17,6 @@ import com.zaltanex.pocketprep.activity.UpgradeActivity;
 import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.data.model.Question;
 import com.zaltanex.pocketprep.data.model.QuestionOfTheDay;
-import com.zaltanex.pocketprep.helper.ContentManager;
 import com.zaltanex.pocketprep.helper.QuestionOfTheDayHelper;
 import com.zaltanex.pocketprep.helper.QuestionOfTheDayStore;
 

@@ -19,7 +19,6 @@ import java.text.DateFormat;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class SettingsTest extends AppTestCase {
 

@@ -25,14 +25,14 @@ public class UpgradeActivity_ViewBinding<T extends UpgradeActivity> implements U
     target.priceTextView = Utils.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
     target.buyButton = Utils.findRequiredViewAsType(source, R.id.buyButton, "field 'buyButton'", Button.class);
     target.restoreButton = Utils.findRequiredViewAsType(source, R.id.restoreButton, "field 'restoreButton'", Button.class);
-    viewBuyButton = source.findViewById(R.id.buyButton);
+    viewBuyButton = target.buyButton;
     viewBuyButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBuyClicked();
       }
     });
-    viewRestoreButton = source.findViewById(R.id.restoreButton);
+    viewRestoreButton = target.restoreButton;
     viewRestoreButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

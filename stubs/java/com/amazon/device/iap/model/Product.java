@@ -4,11 +4,9 @@
 package com.amazon.device.iap.model;
 
 public final class Product {
-    private final String sku;
     private final String price;
 
     public Product(String sku, String price) {
-        this.sku = sku;
         this.price = price;
     }
 

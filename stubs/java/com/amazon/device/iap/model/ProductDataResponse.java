@@ -11,12 +11,10 @@ public final class ProductDataResponse {
         SUCCESSFUL, FAILED, NOT_SUPPORTED
     }
 
-    private final RequestId requestId;
     private final RequestStatus requestStatus;
     private final Map<String, Product> productData;
 
     public ProductDataResponse(RequestId requestId, RequestStatus requestStatus, Map<String, Product> productData) {
-        this.requestId = requestId;
         this.requestStatus = requestStatus;
         this.productData = productData;
     }
