@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.zaltanex.pocketprep.activity.ExamActivity;
 import com.zaltanex.pocketprep.activity.ExamQuestionListActivity;
@@ -42,7 +43,7 @@ public class ScreensTest extends AppTestCase {
     }
 
     @Test
-    public void theImageViewerOpensForAQuestionImage() {
+    public void theImageViewerOpensForAQuestionImage() throws InterruptedException {
         importBundledQuestions();
         Exam exam = ExamManager.createExam(db(), 40, true, false, false, KnowledgeAreaRepository.loadKnowledgeAreas(db()));
         int withImage = 0; // the question of serial 1001 carries a question image
@@ -57,7 +58,12 @@ public class ScreensTest extends AppTestCase {
         Intent viewer = nextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), startedClass(viewer));
         assertEquals("images/cell.png", viewer.getStringExtra("image_path"));
-        assertNotNull(start(ImageViewerActivity.class, viewer).findViewById(R.id.imageView));
+        ImageView shown = (ImageView) start(ImageViewerActivity.class, viewer).findViewById(R.id.imageView);
+        for (int wait = 0; wait < 100 && shown.getDrawable() == null; wait++) {
+            Thread.sleep(50); // Glide decodes the copied file on its own thread
+            idle();
+        }
+        assertNotNull(shown.getDrawable());
     }
 
     @Test
