@@ -44,10 +44,7 @@ public class ContentUpdateTest extends AppTestCase {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
         start(DashboardActivity.class);
-        for (int i = 0; i < 100 && AppPreferences.getLastUpdatedContentCheckDate() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> AppPreferences.getLastUpdatedContentCheckDate() != null);
 
         assertNotNull(AppPreferences.getLastUpdatedContentCheckDate());
         assertNull(ShadowDialog.getLatestDialog());

@@ -59,10 +59,7 @@ public class ScreensTest extends AppTestCase {
         assertEquals(ImageViewerActivity.class.getName(), startedClass(viewer));
         assertEquals("images/cell.png", viewer.getStringExtra("image_path"));
         ImageView shown = (ImageView) start(ImageViewerActivity.class, viewer).findViewById(R.id.imageView);
-        for (int wait = 0; wait < 100 && shown.getDrawable() == null; wait++) {
-            Thread.sleep(50); // Glide decodes the copied file on its own thread
-            idle();
-        }
+        idleUntil(() -> shown.getDrawable() != null); // Glide decodes the copied file on its own thread
         assertNotNull(shown.getDrawable());
     }
 
