@@ -36,8 +36,10 @@ public class ExamRulesTest extends AppTestCase {
     }
 
     @Test
-    public void createExamDrawsFromTheChosenFreeOrFlaggedQuestionsOnly() {
-        Question archived = db().getQuestionDao().queryForEq("isFree", true).get(0);
+    public void createExamDrawsFromTheChosenFreeOrFlaggedQuestionsOnly() throws Exception {
+        // the import shuffles which questions are free; archive one that is not flagged below
+        Question archived = db().getQuestionDao().queryBuilder().where()
+                .eq("isFree", true).and().ne("serial", 1025).queryForFirst();
         archived.isArchived = true;
         ContentManager.updateQuestion(db(), archived);
 
