@@ -92,6 +92,16 @@ public class ContentRulesTest extends AppTestCase {
         assertTrue(DailyPrompt.isDailyPromptDue());
     }
 
+    @Test
+    public void aDatabaseUpgradeEmptiesTheQuestionsAndKeepsTheExams() {
+        completedExam(2, 1);
+
+        db().onUpgrade(db().getWritableDatabase(), db().getConnectionSource(), 1, 2);
+
+        assertEquals(0, ContentManager.countQuestions(db()));
+        assertEquals(1, db().getExamDao().countOf());
+    }
+
     private long freeIn(KnowledgeArea area) throws Exception {
         return db().getQuestionDao().queryBuilder().where().eq("isFree", true).and().eq("knowledge_area_id", area).countOf();
     }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
+import com.j256.ormlite.table.TableUtils;
 import com.zaltanex.pocketprep.activity.DashboardActivity;
 import com.zaltanex.pocketprep.activity.ExamHistoryActivity;
 import com.zaltanex.pocketprep.activity.GeneralSettingsActivity;
@@ -22,12 +23,14 @@ import com.zaltanex.pocketprep.helper.QuestionOfTheDayStore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +48,7 @@ public class DashboardTest extends AppTestCase {
         completedExam(5, 3);
         completedExam(5, 5);
 
-        // The metrics item shows the percent once it is on screen when the exams load: come back to it
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().pause().resume().get();
-        idle();
+        DashboardActivity activity = start(DashboardActivity.class);
 
         assertEquals("8", text(activity, R.id.correctGoodView));
         assertEquals("10", text(activity, R.id.attemptedView));
@@ -69,6 +70,22 @@ public class DashboardTest extends AppTestCase {
         assertEquals("10", text(activity, R.id.daysUntilExamNumber));
         assertEquals("2 of 15 answered", text(activity, R.id.questionOfTheDayNumber));
         assertEquals("1", text(activity, R.id.qotdTotalCorrectNumber));
+    }
+
+    @Test
+    public void aFailedLoadOfTheQuestionsOfTheDayLeavesTheDashboardRunning() throws Exception {
+        TableUtils.dropTable(db().getConnectionSource(), QuestionOfTheDay.class, false);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            DashboardActivity activity = start(DashboardActivity.class);
+
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals("0 of 15 answered", text(activity, R.id.questionOfTheDayNumber));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

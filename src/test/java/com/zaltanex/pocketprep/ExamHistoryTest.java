@@ -56,6 +56,21 @@ public class ExamHistoryTest extends AppTestCase {
     }
 
     @Test
+    public void theGraphPlotsAPerfectScoreAtTheTopAndANoughtAtTheBottom() {
+        ExamMetricsGraphView graph = new ExamMetricsGraphView(app());
+        graph.layout(0, 0, 400, 200);
+        List<ExamMetricsGraphView.DataPoint> plotted = new ArrayList<>();
+        graph.listener = plotted::addAll;
+
+        graph.setExamScores(java.util.Arrays.asList(0, 50, 100));
+        graph.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+
+        assertEquals(200f, plotted.get(0).y, 0f);
+        assertEquals(100f, plotted.get(1).y, 0f);
+        assertEquals(0f, plotted.get(2).y, 0f);
+    }
+
+    @Test
     public void aPastExamOpensItsDetail() {
         Exam exam = completedExam(4, 3);
         ExamHistoryActivity history = start(ExamHistoryActivity.class);

@@ -45,6 +45,7 @@ public class ExamRulesTest extends AppTestCase {
 
         Exam free = ExamManager.createExam(db(), 100, false, false, false, areas);
         assertEquals(19, free.questions.size());
+        assertEquals(19, free.questionCount);
         for (ExamQuestion examQuestion : free.questions) {
             assertTrue(examQuestion.question.isFree);
             assertFalse(examQuestion.question.isArchived);

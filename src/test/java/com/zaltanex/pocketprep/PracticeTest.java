@@ -70,6 +70,29 @@ public class PracticeTest extends AppTestCase {
     }
 
     @Test
+    public void theSettingsPageCountFollowsTheFlaggedSwitch() {
+        AppPreferences.setPaidContentEnabled(true);
+        AppPreferences.setExamQuestionCount(10);
+        for (Question question : db().getQuestionDao().queryForAll().subList(0, 3)) {
+            question.isFlagged = true;
+            ContentManager.updateQuestion(db(), question);
+        }
+        PracticeActivity activity = start(PracticeActivity.class, PracticeActivity.newIntent(app(), PracticeActivity.PracticeMode.CreateExam));
+
+        // the pager may show the page before creating it, and the switch may be used before the counts are loaded
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
+        activity.findViewById(R.id.showFlaggedQuestionsSwitch).performClick();
+        idle();
+        assertEquals("3", text(activity, R.id.numberOfQuestionsCountTextView)); // 10 asked, 3 flagged
+        assertEquals(3, AppPreferences.getExamQuestionCount());
+
+        // back to all questions, the count is shown on that slider's scale of fives
+        click(activity.findViewById(R.id.showFlaggedQuestionsSwitch));
+        assertEquals("5", text(activity, R.id.numberOfQuestionsCountTextView));
+        assertEquals(5, AppPreferences.getExamQuestionCount());
+    }
+
+    @Test
     public void aFreeUserChoosingCreateExamIsAskedToUnlockIt() {
         PracticeActivity activity = start(PracticeActivity.class, PracticeActivity.newIntent(app(), PracticeActivity.PracticeMode.QOTD));
 

@@ -129,6 +129,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 importTask.database = callback;
                 importTask.file = file;
                 importTask.execute();
+            } else {
+                progressDialog.dismiss();
             }
         }
     }

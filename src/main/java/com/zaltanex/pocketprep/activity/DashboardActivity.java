@@ -247,6 +247,12 @@ public class DashboardActivity extends DrawerActivity {
         onPracticeRequested();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showed_qotd_cta", qotdCtaShown);
+    }
+
     private void onStartRequested() {
 
         ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
@@ -266,7 +272,7 @@ public class DashboardActivity extends DrawerActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
                     }
 
                     public void refreshExams(List<Exam> exams) {
@@ -297,6 +303,11 @@ public class DashboardActivity extends DrawerActivity {
                     public void call(List<QuestionOfTheDay> questionOfTheDays) {
 
                         updateQotdStats(questionOfTheDays);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Timber.e(e);
                     }
                 });
     }

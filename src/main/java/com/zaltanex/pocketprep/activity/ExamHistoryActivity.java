@@ -89,6 +89,7 @@ public class ExamHistoryActivity extends BaseActivity {
 
   private void loadExams() {
     ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
+        .compose(bindToLifecycle())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<ArrayList<Exam>>() {
@@ -126,7 +127,7 @@ public class ExamHistoryActivity extends BaseActivity {
       }
 
       if ((totalScore / data.size()) == 100) {
-        averageScoreNumberTextView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35f,
+        averageScoreNumberTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35f,
             getResources().getDisplayMetrics()));
       }
 

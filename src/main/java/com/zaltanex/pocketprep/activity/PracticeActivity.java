@@ -161,7 +161,7 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
         //load the page according to the request mode
         if(mode == PracticeMode.QOTD) {
             viewPager.setCurrentItem(1, false);
-        } else {
+        } else if(!askedAboutInProgress) {
             //trigger logic for the first page
             loadInProgressExam();
         }

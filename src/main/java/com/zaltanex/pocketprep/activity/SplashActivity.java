@@ -13,6 +13,7 @@ import com.zaltanex.pocketprep.service.IAPService;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Loads the app data if it is not there yet, then directs to the next screen.
@@ -49,6 +50,12 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void call(Void v) {
                         openNextScreen();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Timber.e(e);
+                        finish();
                     }
                 });
     }

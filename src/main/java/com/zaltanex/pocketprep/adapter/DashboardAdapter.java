@@ -14,6 +14,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardItemViewHold
   DashboardListener listener;
   boolean isPremium;
   DashboardItemViewHolder metricsHolder;
+  String examPercent;
 
   public DashboardAdapter(boolean isPremium, DashboardListener listener) {
     this.listener = listener;
@@ -51,6 +52,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardItemViewHold
       case 0:
         holder.titleTextView.setText("PAST EXAM METRICS");
         holder.examPercentTextView.setVisibility(View.VISIBLE);
+        if (examPercent != null) {
+          holder.examPercentTextView.setText(examPercent);
+        }
         metricsHolder = holder;
         break;
       case 1:
@@ -97,10 +101,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardItemViewHold
       correctAnswerCount += exam.correctAnswerCount;
     }
 
-    if (totalAnsweredCount > 0 && metricsHolder != null) {
+    if (totalAnsweredCount > 0) {
       int percent = (int) ((float) correctAnswerCount / totalAnsweredCount *
           100);
-      metricsHolder.examPercentTextView.setText(String.format("%d%%", percent));
+      // kept for the metrics row, which may be bound after the exams load
+      examPercent = String.format("%d%%", percent);
+      if (metricsHolder != null) {
+        metricsHolder.examPercentTextView.setText(examPercent);
+      }
     }
   }
 

@@ -42,15 +42,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
             Timber.i("onCreate");
-            TableUtils.createTable(connectionSource, ContentVersion.class);
-            TableUtils.createTable(connectionSource, KnowledgeArea.class);
-            TableUtils.createTable(connectionSource, Question.class);
-            TableUtils.createTable(connectionSource, QuestionDistractor.class);
-            TableUtils.createTable(connectionSource, QuestionImage.class);
-            TableUtils.createTable(connectionSource, Exam.class);
-            TableUtils.createTable(connectionSource, ExamQuestion.class);
-            TableUtils.createTable(connectionSource, ExamKnowledgeArea.class);
-            TableUtils.createTable(connectionSource, QuestionOfTheDay.class);
+            TableUtils.createTableIfNotExists(connectionSource, ContentVersion.class);
+            TableUtils.createTableIfNotExists(connectionSource, KnowledgeArea.class);
+            TableUtils.createTableIfNotExists(connectionSource, Question.class);
+            TableUtils.createTableIfNotExists(connectionSource, QuestionDistractor.class);
+            TableUtils.createTableIfNotExists(connectionSource, QuestionImage.class);
+            TableUtils.createTableIfNotExists(connectionSource, Exam.class);
+            TableUtils.createTableIfNotExists(connectionSource, ExamQuestion.class);
+            TableUtils.createTableIfNotExists(connectionSource, ExamKnowledgeArea.class);
+            TableUtils.createTableIfNotExists(connectionSource, QuestionOfTheDay.class);
 
         } catch (SQLException e) {
             Timber.e(e, "Can't create database");

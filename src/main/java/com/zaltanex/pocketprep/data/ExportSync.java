@@ -12,7 +12,6 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
-import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.GetObjectMetadataRequest;
 import com.zaltanex.pocketprep.helper.AppConfig;
 import com.zaltanex.pocketprep.helper.ContentManager;
@@ -188,7 +187,7 @@ public class ExportSync {
 	 * Downloads the export file from the cloud.
 	 *
 	 * @param context The app's context
-	 * @return The export file, or null if offline or no cloud folder is configured.
+	 * @return The export file, or null if offline, no cloud folder is configured or the download failed.
 	 */
 	private static File downloadExport(final Context context) {
 
@@ -216,8 +215,10 @@ public class ExportSync {
 			final String downloadPath = config.getCloudFolder() + "/" + "images";
 			transferManager.downloadDirectory(getBucketName(), downloadPath,
 					context.getFilesDir()).waitForCompletion();
-		} catch (AmazonS3Exception | InterruptedException e) {
+		} catch (AmazonClientException | InterruptedException e) {
 			ErrorLogger.log(e);
+			// a failed or partial download is no export to import
+			return null;
 		} finally {
 			transferManager.shutdownNow(false);
 		}

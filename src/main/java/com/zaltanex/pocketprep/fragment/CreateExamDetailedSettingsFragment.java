@@ -96,7 +96,10 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 showFlagged = checked;
-                refreshControls();
+                if (counts != null) {
+                    refreshControls();
+                    restoreSliderProgress();
+                }
 
                 AppPreferences.setExamFlaggedQuestionsOnly(showFlagged);
             }
@@ -125,7 +128,8 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // the pager may call this before the view is created; onViewCreated loads the counts then
+        if (isVisibleToUser && getView() != null) {
             selectedAreas = AppPreferences.filterExamKnowledgeAreas(allAreas);
             loadCounts();
         }
@@ -168,7 +172,10 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
     }
 
     private void updateSliderMax() {
+        // a new max is reported to the listener with the progress still on the old scale: keep the chosen count
+        int count = questionCount;
         questionCountSlider.setMax(computeSliderMax());
+        questionCount = count;
     }
 
     private void restoreSliderProgress() {

@@ -259,10 +259,10 @@ public class OnboardingAnimationFragment extends BaseFragment {
 		shadowAnimation.setFillEnabled(true);
 		dataCardShadow.startAnimation(shadowAnimation);
 
-		rightDataCard.animate().setDuration(100).setInterpolator(new AccelerateInterpolator()).rotation(0).alpha(0)
+		rightDataCard.animate().setStartDelay(0).setDuration(100).setInterpolator(new AccelerateInterpolator()).rotation(0).alpha(0)
 				.translationXBy(-100).start();
 
-		leftDataCard.animate().setDuration(100).setInterpolator(new AccelerateInterpolator()).rotation(0).alpha(0)
+		leftDataCard.animate().setStartDelay(0).setDuration(100).setInterpolator(new AccelerateInterpolator()).rotation(0).alpha(0)
 				.translationXBy(100).start();
 
 		// This animation stays at the end.
@@ -302,6 +302,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 				frontDataCard.invalidate();
 
 				animating = false;
+				hammerImage.animate().setListener(null);
 			}
 
 			@Override
@@ -367,6 +368,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 				animating = false;
+				leftDataCard.animate().setListener(null);
 			}
 
 			@Override
@@ -680,6 +682,7 @@ public class OnboardingAnimationFragment extends BaseFragment {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						animating = false;
+						hammerImage.animate().setListener(null);
 					}
 
 					@Override

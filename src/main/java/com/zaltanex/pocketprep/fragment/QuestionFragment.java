@@ -319,9 +319,9 @@ public class QuestionFragment extends BaseFragment {
     private void updatePassage() {
         QuestionImage passageImage = QuestionHtml.getPassageImage(question);
         if (passageImage != null) {
-            try {
-                File file = new File(getActivity().getFilesDir(), passageImage.path);
-                Drawable image = Drawable.createFromStream(new FileInputStream(file), null);
+            File file = new File(getActivity().getFilesDir(), passageImage.path);
+            try (FileInputStream stream = new FileInputStream(file)) {
+                Drawable image = Drawable.createFromStream(stream, null);
                 passageImageView.setImageDrawable(image);
                 passageImageView.setVisibility(detailsShown ? View.GONE : View.VISIBLE);
             } catch (IOException e) {

@@ -36,15 +36,13 @@ public class AssetCopier {
 
     private static boolean copyAssetFile(AssetManager assetManager, String fromFileName, String toFileName) {
         boolean result = true;
-        try {
-            InputStream inputStream = assetManager.open(fromFileName);
+        try (InputStream inputStream = assetManager.open(fromFileName)) {
             File newFile = new File(toFileName);
             newFile.createNewFile();
-            OutputStream outputStream = new FileOutputStream(toFileName);
-            copyStream(inputStream, outputStream);
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(toFileName)) {
+                copyStream(inputStream, outputStream);
+                outputStream.flush();
+            }
         } catch (Exception ex) {
             Timber.e(ex);
             result = false;

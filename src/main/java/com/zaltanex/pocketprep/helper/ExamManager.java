@@ -214,7 +214,7 @@ public class ExamManager {
             }
 
             examDao.refresh(exam);
-            exam.questionCount = questionCount;
+            exam.questionCount = Math.min(questionCount, questions.size());
             examDao.update(exam);
 
         } catch (SQLException ex) {

@@ -85,7 +85,7 @@ public class QuestionHtml {
     {
         String explanationHtml = question.explanationHtml;
 
-        if(appConfig.displayReferences) {
+        if(appConfig.displayReferences && !TextUtils.isEmpty(question.referenceHtml)) {
             explanationHtml += " " + question.referenceHtml;
         }
 

@@ -89,7 +89,7 @@ public class ExamMetricsGraphView extends View {
         if (percent > 0) {
             point = percent * getHeight();
         } else {
-            point = getHeight();
+            point = 0;
         }
         return point;
     }
