@@ -15,7 +15,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.GetObjectMetadataRequest;
 import com.zaltanex.pocketprep.helper.AppConfig;
 import com.zaltanex.pocketprep.helper.ContentManager;
-import logging.log.ErrorLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Date;
@@ -176,7 +176,7 @@ public class ExportSync {
 
 			} catch (AmazonClientException e) {
 				// Log any errors
-				ErrorLogger.log(e);
+				Timber.e(e);
 			}
 		}
 
@@ -216,7 +216,7 @@ public class ExportSync {
 			transferManager.downloadDirectory(getBucketName(), downloadPath,
 					context.getFilesDir()).waitForCompletion();
 		} catch (AmazonClientException | InterruptedException e) {
-			ErrorLogger.log(e);
+			Timber.e(e);
 			// a failed or partial download is no export to import
 			return null;
 		} finally {

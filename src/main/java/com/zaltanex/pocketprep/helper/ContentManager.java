@@ -17,7 +17,7 @@ import com.zaltanex.pocketprep.data.model.QuestionDistractor;
 import com.zaltanex.pocketprep.data.model.QuestionImage;
 import com.zaltanex.pocketprep.data.model.QuestionOfTheDay;
 
-import logging.log.ErrorLogger;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -118,7 +118,7 @@ public class ContentManager {
         try {
             importJson(json, dbh);
         } catch (JSONException | ParseException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
     }
 
@@ -135,12 +135,12 @@ public class ContentManager {
                 writer.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                ErrorLogger.log(e);
+                Timber.e(e);
             }
         }
 
@@ -150,7 +150,7 @@ public class ContentManager {
         try {
             json = new JSONObject(jsonString);
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         return json;
@@ -241,7 +241,7 @@ public class ContentManager {
                     questionDistractorDao.create(questionDistractor);
                 }
             } catch(JSONException e) {
-                ErrorLogger.log(e);
+                Timber.e(e);
             }
         }
 
@@ -257,7 +257,7 @@ public class ContentManager {
             }
         }
 
-        ErrorLogger.info("Added Question: %s", question);
+        Timber.i("Added Question: %s", question);
 
 
         return question;
@@ -329,7 +329,7 @@ public class ContentManager {
                 }
             }
         } catch (SQLException e) {
-         ErrorLogger.log(e);
+         Timber.e(e);
         }
 
     }
@@ -342,7 +342,7 @@ public class ContentManager {
         try {
             count = questionDao.queryBuilder().countOf();
         } catch (SQLException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         return count;
@@ -362,7 +362,7 @@ public class ContentManager {
 
             count =  qb.countOf();
         } catch (SQLException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         return count;
@@ -384,7 +384,7 @@ public class ContentManager {
 
             count =  qb.countOf();
         } catch (SQLException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         return count;
@@ -418,7 +418,7 @@ public class ContentManager {
                 return todaysQuestions.get(0);
             }
         } catch (ParseException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         QuestionOfTheDay qotd = null;
@@ -480,7 +480,7 @@ public class ContentManager {
             // Save to datastore
             questionOfTheDayDao.create(qotd);
         } catch (SQLException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
         }
 
         return qotd;
@@ -557,7 +557,7 @@ public class ContentManager {
             try {
                 ContentManager.importFile(file, database);
             } catch (FileNotFoundException e) {
-                ErrorLogger.log(e);
+                Timber.e(e);
             }
 
             return null;

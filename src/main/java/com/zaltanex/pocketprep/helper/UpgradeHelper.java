@@ -4,7 +4,7 @@ import com.zaltanex.pocketprep.App;
 import com.zaltanex.pocketprep.R;
 import com.zaltanex.pocketprep.data.AppPreferences;
 
-import logging.log.ErrorLogger;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ public class UpgradeHelper {
             try {
                 freeQuestionsFinishedDate = simpleDateFormat.parse(AppPreferences.getPreference("finishedFreeQuestionsDate", null));
             } catch (ParseException e) {
-                ErrorLogger.log(e);
+                Timber.e(e);
             }
         }
 

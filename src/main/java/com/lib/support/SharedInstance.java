@@ -1,8 +1,0 @@
-package com.lib.support;
-
-public final class SharedInstance {
-    public static final SharedInstance INSTANCE = new SharedInstance();
-
-    private SharedInstance() {
-    }
-}
