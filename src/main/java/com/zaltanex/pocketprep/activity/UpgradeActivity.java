@@ -20,8 +20,8 @@ import com.zaltanex.pocketprep.billing.BillingService;
 import com.zaltanex.pocketprep.billing.PremiumUser;
 import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.helper.NotificationScheduler;
-import com.zaltanex.pocketprep.legacy.PlaceholderOne;
-import com.zaltanex.pocketprep.legacy.PlaceholderTwo;
+import com.zaltanex.pocketprep.legacy.PremiumPurchasedEvent;
+import com.zaltanex.pocketprep.legacy.PurchasesRestoredEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +139,7 @@ public class UpgradeActivity extends BaseActivity implements BillingCallback {
     public void onPurchaseCompleted(String purchaseSku) {
         billingService.fulfillPurchase(true);
         grantPremium();
-        EventBus.getDefault().post(new PlaceholderOne());
+        EventBus.getDefault().post(new PremiumPurchasedEvent());
         finish();
     }
 
@@ -150,7 +150,7 @@ public class UpgradeActivity extends BaseActivity implements BillingCallback {
             return;
         }
         grantPremium();
-        EventBus.getDefault().post(new PlaceholderTwo());
+        EventBus.getDefault().post(new PurchasesRestoredEvent());
         finish();
     }
 

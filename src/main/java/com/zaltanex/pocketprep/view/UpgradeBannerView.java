@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zaltanex.pocketprep.legacy.PlaceholderOne;
-import com.zaltanex.pocketprep.legacy.PlaceholderTwo;
+import com.zaltanex.pocketprep.legacy.PremiumPurchasedEvent;
+import com.zaltanex.pocketprep.legacy.PurchasesRestoredEvent;
 import com.zaltanex.pocketprep.helper.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,12 +67,12 @@ public class UpgradeBannerView extends FrameLayout {
     }
 
     @Subscribe
-    public void onEvent(final PlaceholderTwo event) {
+    public void onEvent(final PurchasesRestoredEvent event) {
         setVisibility(View.GONE);
     }
 
     @Subscribe
-    public void onEvent(final PlaceholderOne event) {
+    public void onEvent(final PremiumPurchasedEvent event) {
         setVisibility(GONE);
     }
 }

@@ -1,5 +1,5 @@
 package com.zaltanex.pocketprep.legacy;
 
-public class PlaceholderOne {
+public class PremiumPurchasedEvent {
 
 }

@@ -1,5 +1,5 @@
 package com.zaltanex.pocketprep.legacy;
 
-public class PlaceholderTwo {
+public class PurchasesRestoredEvent {
 
 }
