@@ -129,7 +129,7 @@ public class DashboardActivity extends DrawerActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 AppPreferences.setScheduledExamDate(year, monthOfYear, dayOfMonth);
                 NotificationScheduler.getInstance().scheduleAll();
-                onPracticeRequested();
+                showDaysUntilExam();
             }
         };
 
@@ -187,7 +187,7 @@ public class DashboardActivity extends DrawerActivity {
         attemptedQuestionsGauge.setAlpha(0);
 
         if (!qotdCtaShown) {
-            navigateToSettings();
+            loadQotdBanner();
         }
 
         qotdAnsweredRemainingTextView.setText(String.format(getString(R.string.qotd_answered_remaining), 0, AppConfig.getInstance(this).getQotdLimit()));
@@ -198,7 +198,7 @@ public class DashboardActivity extends DrawerActivity {
 
         AppConfig appConfig = AppConfig.getInstance(this);
 
-        Boolean isQuickToolActive = appConfig.isWhiteLabelApp() && !appConfig.isFacebookLikeUs() && !appConfig.isFacebookMentionUs() && !appConfig.isTwitterFollow();
+        boolean isQuickToolActive = appConfig.isWhiteLabelApp() && !appConfig.isFacebookLikeUs() && !appConfig.isFacebookMentionUs() && !appConfig.isTwitterFollow();
         boolean isQuickActive = isQuickToolActive || ReminderStatus.isReminderActive();
         dashboardAdapter = new DashboardAdapter(isQuickActive, new DashboardAdapter.DashboardListener() {
             @Override
@@ -236,15 +236,15 @@ public class DashboardActivity extends DrawerActivity {
     protected void onResume() {
         super.onResume();
 
-        onStartRequested();
+        loadExams();
 
-        navigateToReminders();
+        loadQotdStats();
 
         if (ReminderStatus.isReminderActive()) {
             qotdAnsweredRemainingTextView.setVisibility(View.GONE);
         }
 
-        onPracticeRequested();
+        showDaysUntilExam();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class DashboardActivity extends DrawerActivity {
         outState.putBoolean("showed_qotd_cta", qotdCtaShown);
     }
 
-    private void onStartRequested() {
+    private void loadExams() {
 
         ExamLoader.loadExams(getDatabaseHelper(), "dateCreated", false, false)
                 .compose(bindToLifecycle())
@@ -282,7 +282,7 @@ public class DashboardActivity extends DrawerActivity {
                 });
     }
 
-    private void onPracticeRequested() {
+    private void showDaysUntilExam() {
         if (daysUntilExamNumberTextView != null) {
             if (StudyDateStatus.hasStudyDate()) {
                 Date scheduledExamDate = AppPreferences.getScheduledExamDate();
@@ -293,7 +293,7 @@ public class DashboardActivity extends DrawerActivity {
         }
     }
 
-    private void navigateToReminders() {
+    private void loadQotdStats() {
         QuestionOfTheDayLoader.loadAllQuestionsOfTheDay(getDatabaseHelper())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -316,25 +316,25 @@ public class DashboardActivity extends DrawerActivity {
         if (questionOfTheDays != null && questionOfTheDays.size() > 0) {
 
             int correct = 0;
-            int wrong = 0;
+            int answered = 0;
 
             for (QuestionOfTheDay questionOfTheDay : questionOfTheDays) {
 
                 if (questionOfTheDay.dateAnswered != null) {
-                    wrong++;
+                    answered++;
                     if (questionOfTheDay.answer != null && questionOfTheDay.answer.equals(questionOfTheDay.question.answerHtml)) {
                         correct++;
                     }
                 }
             }
 
-            qotdAnsweredRemainingTextView.setText(String.format(getString(R.string.qotd_answered_remaining), wrong, AppConfig.getInstance(this).getQotdLimit()));
+            qotdAnsweredRemainingTextView.setText(String.format(getString(R.string.qotd_answered_remaining), answered, AppConfig.getInstance(this).getQotdLimit()));
             qotdTotalCorrectNumberTextView.setText(Integer.toString(correct));
         }
 
     }
 
-    private void navigateToSettings() {
+    private void loadQotdBanner() {
         QuestionOfTheDayLoader.loadQuestionOfTheDay(getDatabaseHelper())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -484,12 +484,12 @@ public class DashboardActivity extends DrawerActivity {
             animateGauge(correctQuestionsGauge, correctWidth, offset);
         }
 
-        float incorrectGoodQuestions = totalQuestions - attemptedQuestions;
+        float remainingQuestions = totalQuestions - attemptedQuestions;
 
         Timber.d("Total: %f", totalQuestions);
         correctCountTextView.setText(Integer.toString((int) correctQuestions));
         attemptedCountTextView.setText(Integer.toString((int) attemptedQuestions));
-        remainingCountTextView.setText(Integer.toString((int) incorrectGoodQuestions));
+        remainingCountTextView.setText(Integer.toString((int) remainingQuestions));
     }
 
     protected void animateGauge(final View gauge, final int finalWidth, int offset) {
