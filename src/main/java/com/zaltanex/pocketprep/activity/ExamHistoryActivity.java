@@ -70,7 +70,7 @@ public class ExamHistoryActivity extends BaseActivity {
           frameLayout.addView(marker);
           marker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
               marker.setPivotY(marker.getHeight());
               marker.setPivotX(marker.getWidth() / 2);
               marker.setX(point.x - marker.getWidth() / 2f);

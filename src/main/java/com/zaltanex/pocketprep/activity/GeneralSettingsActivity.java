@@ -119,8 +119,8 @@ public class GeneralSettingsActivity extends BaseActivity {
 
                 DatePickerDialog dialog = new DatePickerDialog(GeneralSettingsActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int iy, int im, int id) {
-                        AppPreferences.setScheduledExamDate(iy, im, id);
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        AppPreferences.setScheduledExamDate(year, monthOfYear, dayOfMonth);
                         refreshViews();
                         NotificationScheduler.getInstance().scheduleAll();
                     }

@@ -94,17 +94,17 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
         
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //nothing
             }
             
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 
                 //the first tab index is 0 and that is Create Exam
                 //index 1 is the QOTD tab
                 
-                if(i == 0) {
+                if(position == 0) {
                     //trying to select create exam page, set the mode
                     mode = PracticeMode.CreateExam;
                     
@@ -148,7 +148,7 @@ public class PracticeActivity extends DrawerActivity implements CreateExamPagerF
             }
             
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // no-op
             }
         });

@@ -12,12 +12,12 @@ import java.util.List;
 public class AnswerResultAdapter extends RecyclerView.Adapter<AnswerResultViewHolder> {
 
     Question question;
-    String correctAnswer;
+    String selectedAnswer;
     List<String> answers;
 
-    public AnswerResultAdapter(Question question, List<String> answers, String correctAnswer) {
+    public AnswerResultAdapter(Question question, List<String> answers, String selectedAnswer) {
         this.question = question;
-        this.correctAnswer = correctAnswer;
+        this.selectedAnswer = selectedAnswer;
         this.answers = answers;
     }
 
@@ -32,7 +32,7 @@ public class AnswerResultAdapter extends RecyclerView.Adapter<AnswerResultViewHo
     public void onBindViewHolder(AnswerResultViewHolder resultViewHolder, int position) {
         String answer = answers.get(position);
         boolean isCorrectAnswer = QuestionHtml.isCorrectAnswer(question, answer);
-        resultViewHolder.bind(answer, isCorrectAnswer, answer.equals(correctAnswer) || isCorrectAnswer);
+        resultViewHolder.bind(answer, isCorrectAnswer, answer.equals(selectedAnswer) || isCorrectAnswer);
     }
 
     @Override

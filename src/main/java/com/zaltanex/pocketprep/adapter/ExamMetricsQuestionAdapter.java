@@ -16,7 +16,7 @@ import com.zaltanex.pocketprep.helper.QuestionFilters;
 import java.util.List;
 
 public class ExamMetricsQuestionAdapter extends
-        RecyclerView.Adapter<ExamMetricsQuestionAdapter.QuestionViewHolder2> {
+        RecyclerView.Adapter<ExamMetricsQuestionAdapter.ExamMetricsQuestionViewHolder> {
 
   private final List<ExamQuestion> questions;
   private final QuestionClickListener listener;
@@ -28,18 +28,18 @@ public class ExamMetricsQuestionAdapter extends
   }
 
   @Override
-  public QuestionViewHolder2 onCreateViewHolder(final ViewGroup parent,
+  public ExamMetricsQuestionViewHolder onCreateViewHolder(final ViewGroup parent,
                                                 int viewType) {
     View view =
             LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_exam_metrics_question, parent, false);
-    final QuestionViewHolder2 holder = new QuestionViewHolder2(view);
+    final ExamMetricsQuestionViewHolder holder = new ExamMetricsQuestionViewHolder(view);
 
     return holder;
   }
 
   @Override
-  public void onBindViewHolder(final QuestionViewHolder2 holder, int position) {
+  public void onBindViewHolder(final ExamMetricsQuestionViewHolder holder, int position) {
     holder.bindQuestion(questions.get(position));
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -60,12 +60,12 @@ public class ExamMetricsQuestionAdapter extends
     void onQuestionClicked(int position, ExamQuestion question);
   }
 
-  public static class QuestionViewHolder2 extends RecyclerView.ViewHolder {
+  public static class ExamMetricsQuestionViewHolder extends RecyclerView.ViewHolder {
     protected TextView titleView;
     protected TextView percentView;
     protected View statusView;
 
-    public QuestionViewHolder2(View view) {
+    public ExamMetricsQuestionViewHolder(View view) {
       super(view);
 
       titleView = (TextView) view.findViewById(R.id.titleTextView);

@@ -11,26 +11,26 @@ import com.zaltanex.pocketprep.fragment.QuestionFragment;
 import java.util.HashSet;
 import java.util.List;
 
-public  class QuestionPagerAdapter extends FragmentStatePagerAdapter {
+public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     QuestionFragment currentFragment;
     List<ExamQuestion> questions;
-    QuestionFragment.QuestionMode questionListener;
+    QuestionFragment.QuestionMode mode;
     SelectedAnswersProvider answerProvider;
 
 
-    public QuestionPagerAdapter(FragmentManager fm, List<ExamQuestion> questions, QuestionFragment.QuestionMode questionListener, SelectedAnswersProvider answerProvider) {
+    public QuestionPagerAdapter(FragmentManager fm, List<ExamQuestion> questions, QuestionFragment.QuestionMode mode, SelectedAnswersProvider answerProvider) {
         super(fm);
 
         this.questions = questions;
-        this.questionListener = questionListener;
+        this.mode = mode;
         this.answerProvider = answerProvider;
     }
 
     @Override
     public Fragment getItem(int position) {
         ExamQuestion examQuestion = questions.get(position);
-        String answer = (examQuestion.answer);
-        return QuestionFragment.newInstance(examQuestion.question, questionListener, answer, answerProvider.getSelectedAnswers(examQuestion));
+        String answer = examQuestion.answer;
+        return QuestionFragment.newInstance(examQuestion.question, mode, answer, answerProvider.getSelectedAnswers(examQuestion));
     }
 
     @Override
@@ -45,7 +45,7 @@ public  class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (getCurrentFragment() != object) {
-            currentFragment = ((QuestionFragment) object);
+            currentFragment = (QuestionFragment) object;
         }
 
         super.setPrimaryItem(container, position, object);

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends RxFragment {
         return (BaseActivity) getActivity();
     }
 
-    protected DatabaseHelper getDataManager() {
+    protected DatabaseHelper getDatabaseHelper() {
         return getBaseActivity().getDatabaseHelper();
     }
 }

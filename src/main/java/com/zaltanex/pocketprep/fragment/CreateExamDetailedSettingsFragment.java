@@ -61,7 +61,7 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // populate knowledge areas
-        allAreas = KnowledgeAreaRepository.loadKnowledgeAreas(getDataManager());
+        allAreas = KnowledgeAreaRepository.loadKnowledgeAreas(getDatabaseHelper());
         // determine knowledge areas
         selectedAreas = AppPreferences.filterExamKnowledgeAreas(allAreas);
         if (selectedAreas.isEmpty()) {
@@ -242,8 +242,8 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
 
     private QuestionCounts buildCounts() {
         QuestionCounts result = new QuestionCounts();
-        result.flaggedCount = ContentManager.countFlaggedQuestions(getDataManager(), selectedAreas);
-        result.totalCount = ContentManager.countQuestionsInAreas(getDataManager(), selectedAreas);
+        result.flaggedCount = ContentManager.countFlaggedQuestions(getDatabaseHelper(), selectedAreas);
+        result.totalCount = ContentManager.countQuestionsInAreas(getDatabaseHelper(), selectedAreas);
         return result;
     }
 }

@@ -42,7 +42,7 @@ public class CreateExamKnowledgeAreasFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // populate knowledge areas
-        List<KnowledgeArea> allKnowledgeAreas = KnowledgeAreaRepository.loadKnowledgeAreas(getDataManager());
+        List<KnowledgeArea> allKnowledgeAreas = KnowledgeAreaRepository.loadKnowledgeAreas(getDatabaseHelper());
         // determine knowledge areas
         List<KnowledgeArea> checked = AppPreferences.filterExamKnowledgeAreas(allKnowledgeAreas);
         if (checked.isEmpty()) {

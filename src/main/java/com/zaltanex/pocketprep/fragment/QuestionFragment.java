@@ -48,8 +48,7 @@ public class QuestionFragment extends BaseFragment {
     ImageView questionImageView;
     @BindView(R.id.showDetailsButton)
     TextView detailsButton;
-    // true while the passage details are collapsed
-    boolean detailsShown = true;
+    boolean detailsHidden = true;
     @BindView(R.id.passageTextView)
     TextView passageTextView;
     @BindView(R.id.passageWebView)
@@ -117,7 +116,7 @@ public class QuestionFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         question = (Question) getArguments().getSerializable("question");
         if (savedInstanceState != null) {
-            getDataManager().getQuestionDao().refresh(question);
+            getDatabaseHelper().getQuestionDao().refresh(question);
         }
         answers = QuestionHtml.getChoices(question);
         Collections.shuffle(answers);
@@ -143,9 +142,9 @@ public class QuestionFragment extends BaseFragment {
         questionImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuestionImage questinImage = QuestionHtml.getQuestionImage(question);
-                if (questinImage != null) {
-                    Intent intent = ImageViewerActivity.createIntent(getActivity(), questinImage.path);
+                QuestionImage questionImage = QuestionHtml.getQuestionImage(question);
+                if (questionImage != null) {
+                    Intent intent = ImageViewerActivity.createIntent(getActivity(), questionImage.path);
                     startActivity(intent);
                 }
             }
@@ -153,7 +152,7 @@ public class QuestionFragment extends BaseFragment {
         detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                detailsShown = !detailsShown;
+                detailsHidden = !detailsHidden;
                 updatePassage();
                 updateDetailsButton();
             }
@@ -313,7 +312,7 @@ public class QuestionFragment extends BaseFragment {
         } else {
             detailsButton.setVisibility(View.GONE);
         }
-        detailsButton.setText(detailsShown ? "Show Details" : "Hide Details");
+        detailsButton.setText(detailsHidden ? "Show Details" : "Hide Details");
     }
 
     private void updatePassage() {
@@ -323,7 +322,7 @@ public class QuestionFragment extends BaseFragment {
             try (FileInputStream stream = new FileInputStream(file)) {
                 Drawable image = Drawable.createFromStream(stream, null);
                 passageImageView.setImageDrawable(image);
-                passageImageView.setVisibility(detailsShown ? View.GONE : View.VISIBLE);
+                passageImageView.setVisibility(detailsHidden ? View.GONE : View.VISIBLE);
             } catch (IOException e) {
                 passageImageView.setVisibility(View.GONE);
             }
@@ -335,13 +334,13 @@ public class QuestionFragment extends BaseFragment {
             if (QuestionHtml.containsTable(html)) {
                 html = QuestionHtml.wrapHtml(html, "#475964");
                 if (passageWebView != null) {
-                    passageWebView.setVisibility(detailsShown ? View.GONE : View.VISIBLE);
+                    passageWebView.setVisibility(detailsHidden ? View.GONE : View.VISIBLE);
                     passageWebView.loadData(html, "text/html", null);
                     passageWebView.setBackgroundColor(0);
                     passageTextView.setVisibility(View.GONE);
                 }
             } else {
-                passageTextView.setVisibility(detailsShown ? View.GONE : View.VISIBLE);
+                passageTextView.setVisibility(detailsHidden ? View.GONE : View.VISIBLE);
                 Spanned spanned = Html.fromHtml(html, null, new ListTagHandler());
                 passageTextView.setText(spanned);
                 passageWebView.setVisibility(View.GONE);

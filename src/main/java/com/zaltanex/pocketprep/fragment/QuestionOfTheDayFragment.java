@@ -101,7 +101,7 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
 
     private void loadQuestionOfTheDay() {
         progressBar.setVisibility(View.VISIBLE);
-        QuestionOfTheDayLoader.loadQuestionOfTheDay(getDataManager())
+        QuestionOfTheDayLoader.loadQuestionOfTheDay(getDatabaseHelper())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,8 +160,8 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
     }
 
     @Override
-    public void onAnswerChanged(String selectedButton, HashSet<String> attemptedAnswers) {
-        selectedAnswer = selectedButton;
+    public void onAnswerChanged(String answer, HashSet<String> attemptedAnswers) {
+        selectedAnswer = answer;
         buttonSubmitShowExplanation.animate().alpha(1.0f);
         buttonSubmitShowExplanation.setOnClickListener(new View.OnClickListener() {
             @Override

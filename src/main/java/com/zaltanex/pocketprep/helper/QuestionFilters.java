@@ -50,33 +50,33 @@ public class QuestionFilters {
 
     public static ArrayList<ExamQuestion> filterByMode(FilterMode filterMode,
             ArrayList<ExamQuestion> filtered) {
-        ArrayList<ExamQuestion> filtered2 = new ArrayList<ExamQuestion>();
+        ArrayList<ExamQuestion> matching = new ArrayList<ExamQuestion>();
         switch (filterMode) {
             case ALL:
                 break;
             case CORRECT:
                 for (ExamQuestion examQ : filtered) {
                     if (isAnsweredCorrectly(examQ)) {
-                        filtered2.add(examQ);
+                        matching.add(examQ);
                     }
                 }
-                filtered = filtered2;
+                filtered = matching;
                 break;
             case INCORRECT:
                 for (ExamQuestion examQ : filtered) {
                     if (!isAnsweredCorrectly(examQ)) {
-                        filtered2.add(examQ);
+                        matching.add(examQ);
                     }
                 }
-                filtered = filtered2;
+                filtered = matching;
                 break;
             case FLAGGED:
                 for (ExamQuestion examQ : filtered) {
                     if (examQ.question.isFlagged) {
-                        filtered2.add(examQ);
+                        matching.add(examQ);
                     }
                 }
-                filtered = filtered2;
+                filtered = matching;
                 break;
         }
         return filtered;
