@@ -36,7 +36,7 @@ public class AppStartTest extends AppTestCase {
     public void withParseConfiguredAndNoParseServerTheAppStartsAndTheUserStaysFree() throws Exception {
         assertNotNull(AppConfig.getInstance(app()).getParseAppId());
         importBundledQuestions();
-        AppPreferences.setShowOnBoarding(true);
+        AppPreferences.setOnboardingShown(true);
 
         start(SplashActivity.class);
         for (int i = 0; i < 50; i++) {
@@ -52,7 +52,7 @@ public class AppStartTest extends AppTestCase {
     @Test
     public void startAfterOnboardingOpensTheDashboard() {
         importBundledQuestions();
-        AppPreferences.setShowOnBoarding(true);
+        AppPreferences.setOnboardingShown(true);
 
         start(SplashActivity.class);
 

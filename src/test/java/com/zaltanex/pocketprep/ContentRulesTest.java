@@ -85,11 +85,11 @@ public class ContentRulesTest extends AppTestCase {
 
     @Test
     public void theContentCheckIsDueOncePerDay() {
-        assertTrue(DailyPrompt.isDailyPromptDue());
+        assertTrue(DailyPrompt.isContentUpdateCheckDue());
         AppPreferences.setLastUpdatedContentCheckDate(new Date());
-        assertFalse(DailyPrompt.isDailyPromptDue());
+        assertFalse(DailyPrompt.isContentUpdateCheckDue());
         AppPreferences.setLastUpdatedContentCheckDate(new Date(System.currentTimeMillis() - 2 * 86400000L));
-        assertTrue(DailyPrompt.isDailyPromptDue());
+        assertTrue(DailyPrompt.isContentUpdateCheckDue());
     }
 
     @Test

@@ -25,11 +25,11 @@ public class OnboardingTest extends AppTestCase {
             tap(activity);
             assertEquals(page, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         }
-        assertFalse(AppPreferences.isShowOnBoarding());
+        assertFalse(AppPreferences.isOnboardingShown());
         assertNull(nextStartedActivity());
 
         tap(activity);
-        assertTrue(AppPreferences.isShowOnBoarding());
+        assertTrue(AppPreferences.isOnboardingShown());
         assertEquals(DashboardActivity.class.getName(), startedClass(nextStartedActivity()));
         assertTrue(activity.isFinishing());
     }

@@ -64,7 +64,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void checkForContentUpdates() {
         CheckUpdateTask checkUpdateTask = new CheckUpdateTask();
         checkUpdateTask.context = this;
-        checkUpdateTask.callback = getDatabaseHelper();
+        checkUpdateTask.database = getDatabaseHelper();
         checkUpdateTask.execute();
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                     DownloadContentTask downloadUpdateTask = new DownloadContentTask();
                     downloadUpdateTask.context = context;
-                    downloadUpdateTask.callback = callback;
+                    downloadUpdateTask.database = database;
                     downloadUpdateTask.execute();
 
                     progressDialog = new ProgressDialog(context);
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             if (file != null) {
                 DownloadCompleteTask importTask = new DownloadCompleteTask();
                 importTask.context = context;
-                importTask.database = callback;
+                importTask.database = database;
                 importTask.file = file;
                 importTask.execute();
             } else {

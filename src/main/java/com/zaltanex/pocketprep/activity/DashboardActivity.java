@@ -227,7 +227,7 @@ public class DashboardActivity extends DrawerActivity {
         list.setAdapter(dashboardAdapter);
         list.addItemDecoration(new DividerItemDecoration(this));
 
-        if (ReviewPrompt.isDue(this) && DailyPrompt.isDailyPromptDue()) {
+        if (ReviewPrompt.isDue(this) && DailyPrompt.isContentUpdateCheckDue()) {
             checkForContentUpdates();
         }
     }

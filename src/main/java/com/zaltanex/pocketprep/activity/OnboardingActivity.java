@@ -111,7 +111,7 @@ public class OnboardingActivity extends BaseActivity {
 
     public void finishOnboarding() {
         if (animationFragment.currentPage == (pageCount - 1)) {
-            AppPreferences.setShowOnBoarding(true);
+            AppPreferences.setOnboardingShown(true);
             NotificationScheduler.getInstance().scheduleAll();
             Intent intent = DashboardActivity.createIntent(OnboardingActivity.this);
             startActivity(intent);

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
     
     public void loadAppData() {
         
-        QuestionOfTheDayLoader.scheduleQuestionOfTheDay(AppConfig.getInstance(this).getFreeQuestions(), getApplicationContext(), getDatabaseHelper())
+        QuestionOfTheDayLoader.importContent(AppConfig.getInstance(this).getFreeQuestions(), getApplicationContext(), getDatabaseHelper())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     }
     
     private void openNextScreen() {
-        if(!AppPreferences.isShowOnBoarding()) {
+        if(!AppPreferences.isOnboardingShown()) {
             startActivity(new Intent(this, OnboardingActivity.class));
         } else {
             startActivity(new Intent(this, DashboardActivity.class));

@@ -210,10 +210,10 @@ public class AppPreferences {
         getPreferences().edit().putString("examQuestionCount",
                 String.valueOf(value)).apply();
     }
-    public static boolean isShowOnBoarding() {
+    public static boolean isOnboardingShown() {
         return Boolean.parseBoolean(getPreferences().getString("showOnBoarding", "false"));
     }
-    public static void setShowOnBoarding(boolean value) {
+    public static void setOnboardingShown(boolean value) {
         getPreferences().edit().putString("showOnBoarding",
                 String.valueOf(value)).apply();
     }

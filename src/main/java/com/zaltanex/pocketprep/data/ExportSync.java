@@ -69,15 +69,15 @@ public class ExportSync {
 
 		// Properties
 		public Context context;
-		public DatabaseHelper callback;
+		public DatabaseHelper database;
 
 		/**
 		 * Performs the checking on a background thread.
 		 */
 		@Override
-		protected Boolean doInBackground(final Object[]... arg0) {
+		protected Boolean doInBackground(final Object[]... params) {
 			// Check export update
-			return checkExportUpdate(arg0);
+			return checkExportUpdate(params);
 		}
 
 		/**
@@ -85,9 +85,9 @@ public class ExportSync {
 		 *
 		 * @return Returns true if export is available, otherwise false.
 		 */
-		protected Boolean checkExportUpdate(final Object[]... arg0) {
+		protected Boolean checkExportUpdate(final Object[]... params) {
 			// Get current export date
-			final Date currentExport = ContentManager.getExportDate(this.callback);
+			final Date currentExport = ContentManager.getExportDate(this.database);
 
 			// Compare with the cloud export
 			return ExportSync.isExportNewer(currentExport, this.context);
@@ -101,15 +101,15 @@ public class ExportSync {
 
 		// Properties
 		public Context context;
-		public DatabaseHelper callback;
+		public DatabaseHelper database;
 
 		/**
 		 * Performs the downloading on a background thread.
 		 */
 		@Override
-		protected File doInBackground(final Object[]... arg0) {
+		protected File doInBackground(final Object[]... params) {
 			// Download update in background
-			return downloadInBackground(arg0);
+			return downloadInBackground(params);
 		}
 
 		/**
@@ -117,9 +117,9 @@ public class ExportSync {
 		 *
 		 * @return The downloaded export if a newer one exists, otherwise null.
 		 */
-		protected File downloadInBackground(final Object[]... arg0) {
+		protected File downloadInBackground(final Object[]... params) {
 			// Get current export date
-			final Date currentExport = ContentManager.getExportDate(this.callback);
+			final Date currentExport = ContentManager.getExportDate(this.database);
 
 			File exportFile = null;
 
@@ -136,11 +136,11 @@ public class ExportSync {
 	/**
 	 * Checks if the cloud export is newer than the current export.
 	 *
-	 * @param externalExportDate The current export date.
+	 * @param currentExportDate The current export date.
 	 * @param context            The app's context.
 	 * @return True if cloud export is newer than current export, otherwise false.
 	 */
-	private static boolean isExportNewer(final Date externalExportDate, final Context context) {
+	private static boolean isExportNewer(final Date currentExportDate, final Context context) {
 		// Check network first
 		if (!isNetworkAvailable(context)) {
 			return false;
@@ -153,7 +153,7 @@ public class ExportSync {
 		final AppConfig config = AppConfig.getInstance(context);
 
 		// Make sure configuration is valid
-		if (externalExportDate != null && config.getCloudFolder() != null) {
+		if (currentExportDate != null && config.getCloudFolder() != null) {
 
 			try {
 				// Set up the client
@@ -171,7 +171,7 @@ public class ExportSync {
 				if (lastModified != null) {
 
 					// Compare to current export date
-					isNewer = externalExportDate.before(lastModified);
+					isNewer = currentExportDate.before(lastModified);
 				}
 
 			} catch (AmazonClientException e) {
@@ -203,13 +203,13 @@ public class ExportSync {
 		}
 
 		// Create the file path (cloudFolder + /export.json)
-		final String zipFileS3Path = config.getCloudFolder() + "/" + "export.json";
+		final String exportS3Path = config.getCloudFolder() + "/" + "export.json";
 		final File localExportFile = new File(context.getCacheDir(), "export.json");
 
 		// Download the export
 		TransferManager transferManager = createTransferManager(context);
 		try {
-			transferManager.download(getBucketName(), zipFileS3Path, localExportFile).waitForCompletion();
+			transferManager.download(getBucketName(), exportS3Path, localExportFile).waitForCompletion();
 
 			// Download all images into the files directory
 			final String downloadPath = config.getCloudFolder() + "/" + "images";

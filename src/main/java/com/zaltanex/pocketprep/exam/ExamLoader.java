@@ -13,11 +13,11 @@ import java.util.List;
 
 public class ExamLoader {
 
-    public static Observable<ArrayList<Exam>> loadExams(final DatabaseHelper helper, final String userId, final boolean isPremium, final boolean pushEnabled) {
+    public static Observable<ArrayList<Exam>> loadExams(final DatabaseHelper helper, final String orderBy, final boolean descending, final boolean includeUnfinished) {
         return Observable.defer(new Func0<Observable<ArrayList<Exam>>>() {
             @Override
             public Observable<ArrayList<Exam>> call() {
-                ArrayList<Exam> exams = ExamManager.getExams(helper, userId, isPremium, pushEnabled);
+                ArrayList<Exam> exams = ExamManager.getExams(helper, orderBy, descending, includeUnfinished);
                 return Observable.just(exams);
             }
         });
@@ -33,11 +33,11 @@ public class ExamLoader {
         });
     }
 
-    public static Observable<Exam> createExam(final DatabaseHelper helper, final int questions, final boolean useSimulationSettings, final boolean timed, final boolean isPremium, final List<KnowledgeArea> knowledgeAreas) {
+    public static Observable<Exam> createExam(final DatabaseHelper helper, final int questionCount, final boolean includePaidQuestions, final boolean showAnswersInteractively, final boolean onlyFlaggedQuestions, final List<KnowledgeArea> knowledgeAreas) {
         return Observable.defer(new Func0<Observable<Exam>>() {
             @Override
             public Observable<Exam> call() {
-                Exam exam = ExamManager.createExam(helper, questions, useSimulationSettings, timed, isPremium, knowledgeAreas);
+                Exam exam = ExamManager.createExam(helper, questionCount, includePaidQuestions, showAnswersInteractively, onlyFlaggedQuestions, knowledgeAreas);
                 if (exam == null) {
                     return Observable.error(new Exception("Unable to create exam"));
                 }

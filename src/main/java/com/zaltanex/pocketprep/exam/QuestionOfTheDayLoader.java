@@ -36,11 +36,11 @@ public class QuestionOfTheDayLoader {
         });
     }
 
-    public static Observable<Void> scheduleQuestionOfTheDay(final int appId, final Context context, final DatabaseHelper helper) {
+    public static Observable<Void> importContent(final int initialFreeQuestions, final Context context, final DatabaseHelper helper) {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                return Observable.just(ContentManager.importContent(appId, context, helper));
+                return Observable.just(ContentManager.importContent(initialFreeQuestions, context, helper));
             }
         });
     }

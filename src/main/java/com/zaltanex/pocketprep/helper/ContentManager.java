@@ -250,9 +250,9 @@ public class ContentManager {
         if(images != null) {
             Iterator<String> keys = images.keys();
             while(keys.hasNext()) {
-                String type2 = keys.next();
-                String path = images.getString(type2);
-                QuestionImage image = new QuestionImage(question, type2, path);
+                String imageType = keys.next();
+                String path = images.getString(imageType);
+                QuestionImage image = new QuestionImage(question, imageType, path);
                 questionImageDao.create(image);
             }
         }
@@ -303,12 +303,12 @@ public class ContentManager {
 
             // Set when a new pass over the knowledge areas starts; a whole pass without
             // finding a question ends the loop
-            boolean attemptUnmarking = false;
+            boolean passRestarted = false;
 
             while(questionsFound < questionsToFind) {
                 if(!iteratorIterator.hasNext()) {
-                    if(!attemptUnmarking) {
-                        attemptUnmarking = true;
+                    if(!passRestarted) {
+                        passRestarted = true;
                         iteratorIterator = iterators.iterator();
                         continue;
                     } else {
@@ -325,7 +325,7 @@ public class ContentManager {
                     questionsFound++;
 
                     // A question was found, so the current pass counts as productive
-                    attemptUnmarking = false;
+                    passRestarted = false;
                 }
             }
         } catch (SQLException e) {
@@ -490,15 +490,15 @@ public class ContentManager {
         QueryBuilder qb = dbh.getQuestionDao().queryBuilder();
 
         try {
-            Where where1 = qb.where();
-            where1.eq("isFlagged", true);
+            Where where = qb.where();
+            where.eq("isFlagged", true);
 
             if(knowledgeAreas.isEmpty()) {
                 return 0;
             }
 
-            where1.and();
-            where1.in("knowledge_area_id", knowledgeAreas);
+            where.and();
+            where.in("knowledge_area_id", knowledgeAreas);
             List q = dbh.getQuestionDao().query(qb.prepare());
 
             return q.size();
@@ -511,14 +511,14 @@ public class ContentManager {
 
     public static int countQuestionsInAreas(DatabaseHelper dbh, List<KnowledgeArea> knowledgeAreas) {
         QueryBuilder qb = dbh.getQuestionDao().queryBuilder();
-        Where where1 = qb.where();
+        Where where = qb.where();
 
         try {
             if(knowledgeAreas.isEmpty()) {
                 return 0;
             }
 
-            where1.in("knowledge_area_id", knowledgeAreas);
+            where.in("knowledge_area_id", knowledgeAreas);
 
             List q = dbh.getQuestionDao().query(qb.prepare());
             return q.size();

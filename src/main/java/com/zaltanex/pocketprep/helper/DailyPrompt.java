@@ -5,7 +5,7 @@ import com.zaltanex.pocketprep.data.AppPreferences;
 import java.util.Date;
 
 public class DailyPrompt {
-    public static boolean isDailyPromptDue() {
+    public static boolean isContentUpdateCheckDue() {
         Date lastUpdateCheck = AppPreferences.getLastUpdatedContentCheckDate();
 
         // Never checked before
