@@ -23,9 +23,7 @@ public class AnswerResultAdapter extends RecyclerView.Adapter<AnswerResultViewHo
 
     @Override
     public AnswerResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AnswerResultViewHolder holder = AnswerResultViewHolder.create(parent);
-
-        return holder;
+        return AnswerResultViewHolder.create(parent);
     }
 
     @Override

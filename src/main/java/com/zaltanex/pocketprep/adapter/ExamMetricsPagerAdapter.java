@@ -45,8 +45,7 @@ public class ExamMetricsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         ArrayList<ExamQuestion> questionList = new ArrayList<ExamQuestion>(questions);
         if (knowledgeArea != null) {
-            KnowledgeArea area = knowledgeArea;
-            questionList = QuestionFilters.filterByKnowledgeArea(Collections.singletonList(area), questionList);
+            questionList = QuestionFilters.filterByKnowledgeArea(Collections.singletonList(knowledgeArea), questionList);
         }
         ArrayList<ExamQuestion> examQuestions = QuestionFilters.filterByMode(getFilter(position), questionList);
 

@@ -33,9 +33,7 @@ public class ExamMetricsQuestionAdapter extends
     View view =
             LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_exam_metrics_question, parent, false);
-    final ExamMetricsQuestionViewHolder holder = new ExamMetricsQuestionViewHolder(view);
-
-    return holder;
+    return new ExamMetricsQuestionViewHolder(view);
   }
 
   @Override

@@ -25,9 +25,7 @@ public class ReminderFrequencyAdapter extends RecyclerView.Adapter<ReminderFrequ
 
     @Override
     public ReminderFrequencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ReminderFrequencyViewHolder holder = ReminderFrequencyViewHolder.create(parent);
-
-        return holder;
+        return ReminderFrequencyViewHolder.create(parent);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
     QuestionCounts counts;
 
     public static CreateExamDetailedSettingsFragment newInstance() {
-        CreateExamDetailedSettingsFragment result = new CreateExamDetailedSettingsFragment();
-        return result;
+        return new CreateExamDetailedSettingsFragment();
     }
 
     @Override
@@ -75,8 +74,7 @@ public class CreateExamDetailedSettingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_create_exam_detailed_settings, container, false);
-        return result;
+        return inflater.inflate(R.layout.fragment_create_exam_detailed_settings, container, false);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class CreateExamKnowledgeAreasFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_create_exam_knowledge_areas, container, false);
-        return result;
+        return inflater.inflate(R.layout.fragment_create_exam_knowledge_areas, container, false);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class CreateExamPagerFragment extends BaseFragment {
     PagerAdapter pagerAdapter;
 
     public static CreateExamPagerFragment newInstance() {
-        CreateExamPagerFragment result = new CreateExamPagerFragment();
-        return result;
+        return new CreateExamPagerFragment();
     }
 
     @Override
@@ -54,8 +53,7 @@ public class CreateExamPagerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_create_exam_pager, container, false);
-        return result;
+        return inflater.inflate(R.layout.fragment_create_exam_pager, container, false);
     }
 
     @Override

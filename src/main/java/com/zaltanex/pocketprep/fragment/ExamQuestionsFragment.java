@@ -49,8 +49,7 @@ public class ExamQuestionsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_exam_questions, container, false);
-        return result;
+        return inflater.inflate(R.layout.fragment_exam_questions, container, false);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class QuestionOfTheDayFragment extends BaseFragment implements QuestionFr
     QuestionOfTheDayListener listener;
 
     public static QuestionOfTheDayFragment newInstance() {
-        QuestionOfTheDayFragment fragment = new QuestionOfTheDayFragment();
-        return fragment;
+        return new QuestionOfTheDayFragment();
     }
 
     @Override
