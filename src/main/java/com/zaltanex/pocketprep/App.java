@@ -3,7 +3,6 @@ package com.zaltanex.pocketprep;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Patterns;
 
@@ -57,7 +56,7 @@ public class App extends Application {
   public void onCreate() {
     super.onCreate();
 
-    if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+    if (LeakCanary.isInAnalyzerProcess(this)) {
       return;
     }
     LeakCanary.install(this);

@@ -147,7 +147,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             }
 
             progressDialog.dismiss();
-            Snackbar.make(rootView, "Download Complete", 0).show();
+            Snackbar.make(rootView, "Download Complete", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -65,7 +65,7 @@ public class ExamMetricsCategoryActivity extends BaseActivity implements ExamQue
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       super.onSaveInstanceState(outState);
     }
   }

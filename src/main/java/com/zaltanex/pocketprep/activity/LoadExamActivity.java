@@ -107,7 +107,7 @@ public class LoadExamActivity extends BaseActivity {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Exam>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -120,8 +120,7 @@ public class LoadExamActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        Exam exam = (Exam) o;
+                    public void onNext(Exam exam) {
                         if (!exam.questions.isEmpty()) {
                             startExam(exam, examSelection);
                         } else {

@@ -36,7 +36,7 @@ public class AppPreferences {
     private static final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
     public static void init(Context context) {
-        preferences = context.getSharedPreferences("pocketpreppref", 0);
+        preferences = context.getSharedPreferences("pocketpreppref", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getPreferences() {

@@ -457,8 +457,6 @@ public class ContentManager {
             where.and();
             where.notIn("serial", usedQuestionSerials);
             where.and();
-            where.eq("isFree", false);
-            where.and();
             where.eq("isArchived", false);
 
             if(knowledgeArea != null) {

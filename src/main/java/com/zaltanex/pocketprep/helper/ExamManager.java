@@ -197,11 +197,8 @@ public class ExamManager {
             // shuffle order of questions before selecting subset
             Collections.shuffle(questions);
 
-            Collections.sort(questions, new Comparator() {
-                @Override public int compare(Object o1, Object o2) {
-                    return compareQuestions((Question) o1, (Question) o2);
-                }
-                public int compareQuestions(Question q1, Question q2) {
+            Collections.sort(questions, new Comparator<Question>() {
+                @Override public int compare(Question q1, Question q2) {
                     return Integer.compare(q1.experience, q2.experience);
                 }
             });

@@ -11,7 +11,7 @@ public class FacebookIntents {
         try {
             packageManager.getPackageInfo("com.facebook.katana", 0);
             facebookIntent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("fb://facewebmodal/f?href=" + appUrl));
         } catch (PackageManager.NameNotFoundException e) {
             facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));

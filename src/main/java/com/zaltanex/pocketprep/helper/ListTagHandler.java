@@ -40,12 +40,12 @@ public class ListTagHandler implements Html.TagHandler
             if (opening)
             {
                 tagStack.push(tag);
-                listCounters.push(1).toString();
+                listCounters.push(1);
             }
             else
             {
                 tagStack.pop();
-                listCounters.pop().toString();
+                listCounters.pop();
             }
         }
         // <li> tag - list item
@@ -92,8 +92,7 @@ public class ListTagHandler implements Html.TagHandler
                     int leadingMargin = 10;
                     if (tagStack.size() > 1)
                     {
-                        int gap = 10 - bulletSpan.getLeadingMargin(true);
-                        leadingMargin = gap;
+                        leadingMargin = 10 - bulletSpan.getLeadingMargin(true);
                         if (tagStack.size() > 2)
                         {
                             leadingMargin = leadingMargin - ((tagStack.size() - 2) * 20);
@@ -145,7 +144,7 @@ public class ListTagHandler implements Html.TagHandler
         int len = output.length();
         // Find last ul/ol marker we inserted (assumes start/end properly
         // paired)
-        Object last = findLastSpan((Spanned) output, markerType);
+        Object last = findLastSpan(output, markerType);
         int where = output.getSpanStart(last);
         output.removeSpan(last);
         if (where != len) {

@@ -16,23 +16,23 @@ import java.util.Date;
 public class NotificationScheduler {
 
     /** Daily study reminder. */
-    private final int REQUEST_CODE_STUDY_REMINDER = 1000;
+    public static final int REQUEST_CODE_STUDY_REMINDER = 1000;
 
     /** Every 24 hours: Show a new question. */
-    private final int REQUEST_CODE_DAILY_QOTD = 1001;
+    public static final int REQUEST_CODE_DAILY_QOTD = 1001;
 
     /** Used to remind after some days of inactivity. */
-    private final int REQUEST_CODE_INACTIVITY_REMINDER = 1002;
+    public static final int REQUEST_CODE_INACTIVITY_REMINDER = 1002;
 
     /** One time reminder; only cancelled here. */
-    private final int REQUEST_CODE_UNUSED_REMINDER = 1003;
+    public static final int REQUEST_CODE_UNUSED_REMINDER = 1003;
 
     /** One time promotion reminder. */
-    private final int REQUEST_CODE_PROMOTION_REMINDER = 1004;
+    public static final int REQUEST_CODE_PROMOTION_REMINDER = 1004;
 
-    private static final int REQUEST_CODE_EXAM_DAY = 1005;
+    public static final int REQUEST_CODE_EXAM_DAY = 1005;
 
-    private static final int REQUEST_CODE_FOLLOW_UP = 1006;
+    public static final int REQUEST_CODE_FOLLOW_UP = 1006;
 
     private static NotificationScheduler instance = new NotificationScheduler();
 

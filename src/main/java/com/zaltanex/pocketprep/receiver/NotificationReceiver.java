@@ -72,17 +72,17 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
         nBuilder.setAutoCancel(true);
 
         Intent targetIntent;
-        if (requestCode == 1001) {
+        if (requestCode == NotificationScheduler.REQUEST_CODE_DAILY_QOTD) {
             targetIntent = PracticeActivity.newIntent(context, PracticeActivity.PracticeMode.QOTD);
-        } else if (requestCode == 1006) {
+        } else if (requestCode == NotificationScheduler.REQUEST_CODE_FOLLOW_UP) {
             targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        } else if (requestCode == 1004 || requestCode == 1003) {
+        } else if (requestCode == NotificationScheduler.REQUEST_CODE_PROMOTION_REMINDER || requestCode == NotificationScheduler.REQUEST_CODE_UNUSED_REMINDER) {
             final String premiumOffer = BillingFactory.getPremiumOfferSku(context);
             AppPreferences.setPremiumProductCode(premiumOffer);
             targetIntent = UpgradeActivity.createIntent(context, true, false);
         } else {
             targetIntent = new Intent(context, DashboardActivity.class);
-            if (requestCode == 1000) {
+            if (requestCode == NotificationScheduler.REQUEST_CODE_STUDY_REMINDER) {
                 // Reschedule the recurring study reminder, since this one just fired
                 NotificationScheduler.getInstance().scheduleStudyByFrequency();
             }

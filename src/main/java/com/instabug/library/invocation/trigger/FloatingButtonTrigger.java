@@ -2,6 +2,7 @@ package com.instabug.library.invocation.trigger;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -64,7 +65,7 @@ public class FloatingButtonTrigger implements View.OnClickListener, Trigger<Void
         int oldScreenHeight = screenHeight;
         screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             realHeight = dm.heightPixels;
             realWidth = dm.widthPixels;
@@ -230,12 +231,12 @@ public class FloatingButtonTrigger implements View.OnClickListener, Trigger<Void
         void moveTo(int x, int y) {
             buttonX = x;
             buttonY = y;
-            layoutParams.leftMargin = buttonX + 0;
+            layoutParams.leftMargin = buttonX;
             layoutParams.rightMargin = screenWidth - buttonX;
-            if (orientation == 2 && realWidth > screenWidth) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && realWidth > screenWidth) {
                 layoutParams.rightMargin += 48 * density;
             }
-            layoutParams.topMargin = buttonY + 0;
+            layoutParams.topMargin = buttonY;
             layoutParams.bottomMargin = screenHeight - buttonY;
             setLayoutParams(layoutParams);
         }
