@@ -218,24 +218,24 @@ public class AppPreferences {
                 String.valueOf(value)).apply();
     }
 
-    public static void addExamKnowledgeArea(KnowledgeArea kg) {
+    public static void addExamKnowledgeArea(KnowledgeArea knowledgeArea) {
         Set<String> knowledgeAreas = getExamKnowledgeAreaNames();
-        knowledgeAreas.add(kg.getName());
+        knowledgeAreas.add(knowledgeArea.getName());
         getPreferences().edit().putStringSet("examKnowledgeAreas",
                 knowledgeAreas).apply();
     }
 
     public static void addExamKnowledgeAreas(List<KnowledgeArea> knowledgeAreas) {
-        Set<String> ids = getExamKnowledgeAreaNames();
-        for (KnowledgeArea kg : knowledgeAreas) {
-            ids.add(kg.getName());
+        Set<String> names = getExamKnowledgeAreaNames();
+        for (KnowledgeArea knowledgeArea : knowledgeAreas) {
+            names.add(knowledgeArea.getName());
         }
-        getPreferences().edit().putStringSet("examKnowledgeAreas", ids).apply();
+        getPreferences().edit().putStringSet("examKnowledgeAreas", names).apply();
     }
 
-    public static void removeExamKnowledgeArea(KnowledgeArea kg) {
+    public static void removeExamKnowledgeArea(KnowledgeArea knowledgeArea) {
         Set<String> knowledgeAreas = getExamKnowledgeAreaNames();
-        knowledgeAreas.remove(kg.getName());
+        knowledgeAreas.remove(knowledgeArea.getName());
         getPreferences().edit().putStringSet("examKnowledgeAreas",
                 knowledgeAreas).apply();
     }

@@ -76,10 +76,8 @@ public class OnboardingAnimationFragment extends BaseFragment {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			boolean result = false;
-
-			if (animating) return result;
-			if (Math.abs(e1.getY() - e2.getY()) > 200) return result;
+			if (animating) return false;
+			if (Math.abs(e1.getY() - e2.getY()) > 200) return false;
 
 			if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 100) {
 				nextPage();

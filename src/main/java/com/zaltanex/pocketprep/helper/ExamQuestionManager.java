@@ -7,10 +7,10 @@ import com.zaltanex.pocketprep.data.model.Question;
 
 public class ExamQuestionManager {
     public static void saveQuestionProgress(DatabaseHelper databaseHelper, ExamQuestion question) {
-        RuntimeExceptionDao<ExamQuestion, Integer> questionDao = databaseHelper.getExamQuestionDao();
-        questionDao.update(question);
+        RuntimeExceptionDao<ExamQuestion, Integer> examQuestionDao = databaseHelper.getExamQuestionDao();
+        examQuestionDao.update(question);
 
-        RuntimeExceptionDao<Question, Integer> qDao = databaseHelper.getQuestionDao();
-        qDao.update(question.question);
+        RuntimeExceptionDao<Question, Integer> questionDao = databaseHelper.getQuestionDao();
+        questionDao.update(question.question);
     }
 }
