@@ -14,15 +14,18 @@ import com.zaltanex.pocketprep.data.AppPreferences;
 import com.zaltanex.pocketprep.helper.NotificationScheduler;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the notification's large icon for real
 public class NotificationsTest extends AppTestCase {
 
     @Test
@@ -80,6 +83,7 @@ public class NotificationsTest extends AppTestCase {
         List<Notification> posted = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(message, posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(posted.get(0).getLargeIcon()); // the app icon, decoded
         return shadowOf(posted.get(0).contentIntent).getSavedIntent();
     }
 }

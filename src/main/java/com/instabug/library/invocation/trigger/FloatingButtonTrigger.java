@@ -87,6 +87,7 @@ public class FloatingButtonTrigger implements View.OnClickListener, Trigger<Void
         Drawable mdrawable = activity.getResources().getDrawable(R.drawable.instabug_ic_floating_btn);
         assert mdrawable != null;
         button.setImageDrawable(mdrawable);
+        button.setContentDescription(activity.getString(R.string.instabug_report_bug));
         button.setScaleType(ImageView.ScaleType.CENTER);
         if (layoutParams == null) {
             if (InvocationManager.getInstance().getInvocationSettings().getFloatingButtonPosition().edge == InstabugFloatingButtonEdge.LEFT) {
